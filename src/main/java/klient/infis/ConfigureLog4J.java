@@ -1,0 +1,7 @@
+package klient.infis;
+
+public class ConfigureLog4J {
+ 
+  public static void configure() {
+  }
+}

@@ -1,0 +1,4 @@
+package klient.infis.data;
+
+public class BarChartPart {
+}

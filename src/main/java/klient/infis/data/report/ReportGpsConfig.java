@@ -1,0 +1,6 @@
+package klient.infis.data.report;
+
+public interface ReportGpsConfig {
+	 public String getDistanceGpsKey();
+	 public int getDistanceType();
+}

@@ -1,0 +1,68 @@
+package klient.infis.data.report;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeMap;
+
+public abstract class ReportObjectStructure<E> extends BaseReportParser {
+	protected final Map<String, E> dailyReports;
+	protected ArrayList<DailyTachoReport> dailyArrayReports;
+	
+	private int dayIndex;
+	
+	public ReportObjectStructure(JsonObject jsonObject) {
+		dailyReports = new TreeMap<String, E>();
+		dailyArrayReports = new ArrayList<DailyTachoReport>();
+		parse(jsonObject);
+	}
+
+	public ReportObjectStructure(JsonObject jsonObject, JsonObject config) {
+		dailyReports = new TreeMap<String, E>();
+		dailyArrayReports = new ArrayList<DailyTachoReport>();
+		readConfig(config);
+		parse(jsonObject);
+	}
+
+	public ArrayList<DailyTachoReport> getDailyArrayReports() {
+		return dailyArrayReports;
+	}
+
+	public void setDailyArrayReports(ArrayList<DailyTachoReport> dailyArrayReports) {
+		this.dailyArrayReports = dailyArrayReports;
+	}
+
+	protected void readConfig(JsonObject config) {
+	}
+
+	public String[] getDailyReportsKeys() {
+		String[] reportsKeys = new String[dailyReports.keySet().size()];
+		Object[] keySet = dailyReports.keySet().toArray();
+
+		for (int i = 0; i < dailyReports.keySet().size(); i++) {
+			reportsKeys[i] = keySet[i].toString();
+		}
+		return reportsKeys;
+	}
+
+	public E getDailyReport(String reportKey) {
+		E dailyReport = dailyReports.get(reportKey);
+		return dailyReport;
+	}
+
+	public void resetDaysIterator() {
+		this.dayIndex = 0;
+	}
+
+	public E getNextDay() {
+		E  dailyReport = dailyReports.get(dailyReports.keySet().toArray()[dayIndex++].toString());
+		return dailyReport;
+	}
+
+	public int getDayilyReportSize() {
+		return dailyReports.size();
+	}
+
+	protected abstract void parse(JsonObject toParse);
+}

@@ -1,0 +1,4 @@
+package klient.infis.mapDrawers;
+
+public class MapRouteDrawer {
+}

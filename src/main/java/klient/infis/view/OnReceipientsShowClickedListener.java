@@ -1,0 +1,7 @@
+package klient.infis.view;
+
+public interface OnReceipientsShowClickedListener {
+
+    void onReceipientsShowClicked(int i, String name);
+
+}
