@@ -1,0 +1,90 @@
+package klient.infis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import klient.infis.view.LoginView;
+
+/**
+ * Drives the app as a user does: starts the launcher from the manifest, types, taps and follows
+ * the activities the app starts. Requests go to the stand-in of the tracking service.
+ */
+public final class AppDriver {
+
+	public static final String COMPANY = "demo";
+	public static final String USER = "jan";
+	public static final String PASSWORD = "secret1";
+
+	private AppDriver() {
+	}
+
+	/** Runs the main looper until the condition holds (the app works on background threads). */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Starts the activity that the manifest names as the launcher. */
+	public static LoginView startLauncher(Intent extras) {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+		assertEquals(LoginView.class.getName(), info.activityInfo.name);
+		main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+		if (extras != null) {
+			main.putExtras(extras);
+		}
+		return Robolectric.buildActivity(LoginView.class, main).setup().get();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Fills the login form and taps the button. */
+	public static LoginView logIn(String company, String user, String password) {
+		LoginView login = startLauncher(null);
+		type(login, R.id.companyText, company);
+		type(login, R.id.userText, user);
+		type(login, R.id.passwordText, password);
+		login.findViewById(R.id.loginButton).performClick();
+		return login;
+	}
+
+	/** Waits until the activity starts another one of the given class, then creates and shows it. */
+	public static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent[] started = new Intent[1];
+		await(() -> {
+			Intent next = shadowOf(from).getNextStartedActivity();
+			while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+				next = shadowOf(from).getNextStartedActivity();
+			}
+			started[0] = next;
+			return next != null;
+		});
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+}
