@@ -80,7 +80,6 @@ public class TrackingService {
 					trustStore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
 			cert.delete();
 		}
-		Files.writeString(Path.of("stubs/server/hosts"), "127.0.0.1 " + HOST + "\n");
 
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(keyStore)) {
