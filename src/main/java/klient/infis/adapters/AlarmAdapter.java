@@ -186,12 +186,12 @@ public class AlarmAdapter extends ArrayListAdapter<Alarm> {
 
 			@Override
 			public void onClick(View v) {
-				setAlarms(alarm);
 				if (choosedType != null) {
 					RecipientList recipients = alarm.getRecipients().get(choosedType);
 					if (recipients != null)
 						recipients.getRecipients().add(newRecipientValue.getText().toString());
 				}
+				setAlarms(alarm);
 				newRecipientValue.setText("");
 				addNewRecipientLayout.setVisibility(View.GONE);
 				chooseRecipientTypeLayout.setVisibility(View.VISIBLE);

@@ -128,9 +128,9 @@ public class RecipientListAdapter extends BaseExpandableListAdapter {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								// serwer
-								setAlarms();
 								getGroup(groupPosition).getRecipients().remove(
 										childPosition);
+								setAlarms();
 								notifyDataSetChanged();
 							}
 						});
