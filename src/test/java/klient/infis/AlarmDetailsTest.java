@@ -41,7 +41,7 @@ public class AlarmDetailsTest {
 
 	@Test
 	public void alarmIconListsAlarmGroupsAndATapListsTheGroupsEntries() {
-		ObjectView view = ObjectViewTest.openVehicle(1, "101").get();
+		ObjectView view = AppDriver.openVehicle(1, "101").get();
 		ListView list = tapIcon(view, R.id.alarm);
 		assertEquals("Alarms", ObjectViewTest.text(list.getRootView(), R.id.extraInfoTitle));
 		assertEquals(Arrays.asList("Overspeed (2)"), rows(list));
@@ -56,7 +56,7 @@ public class AlarmDetailsTest {
 
 	@Test
 	public void warningIconListsWarningGroups() {
-		ObjectView view = ObjectViewTest.openVehicle(1, "101").get();
+		ObjectView view = AppDriver.openVehicle(1, "101").get();
 		ListView list = tapIcon(view, R.id.warning);
 		assertEquals("Warnings", ObjectViewTest.text(list.getRootView(), R.id.extraInfoTitle));
 		assertEquals(Arrays.asList("Low fuel level (1)"), rows(list));

@@ -68,7 +68,7 @@ public class AlarmRecipientsTest {
 
 	@Test
 	public void smsRecipientIsAddedStoredListedAndRemoved() {
-		ObjectView view = ObjectViewTest.openVehicle(1, "101").get();
+		ObjectView view = AppDriver.openVehicle(1, "101").get();
 		ListView alarms = openAlarms(view);
 		assertEquals("Overspeed", ObjectViewTest.text(alarms.getChildAt(0), R.id.alarmNameValue));
 		assertEquals("Low fuel level", ObjectViewTest.text(alarms.getChildAt(1), R.id.alarmNameValue));
@@ -94,7 +94,7 @@ public class AlarmRecipientsTest {
 
 	@Test
 	public void recipientIsCheckedAsItIsTyped() {
-		ObjectView view = ObjectViewTest.openVehicle(1, "101").get();
+		ObjectView view = AppDriver.openVehicle(1, "101").get();
 		View overspeed = openAlarms(view).getChildAt(0);
 		overspeed.findViewById(R.id.addNewRecipientButtonEMAIL).performClick();
 		assertFalse(accepts(overspeed, "anna@"));

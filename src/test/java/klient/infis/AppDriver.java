@@ -9,11 +9,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import klient.infis.adapters.ObjectsAdapter;
+import klient.infis.view.GroupsView;
+import klient.infis.view.ObjectView;
+import klient.infis.view.ObjectsView;
 
 import klient.infis.view.LoginView;
 
@@ -86,5 +94,48 @@ public final class AppDriver {
 			return next != null;
 		});
 		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** Logs in as the company user and opens the groups. */
+	public static GroupsView logInToGroups() {
+		return follow(logIn(COMPANY, USER, PASSWORD), GroupsView.class);
+	}
+
+	/** Taps the group's row in GroupsView and waits until the group's vehicles are downloaded. */
+	public static ActivityController<ObjectsView> openGroup(GroupsView groups, int groupRow) {
+		ListView list = (ListView) groups.findViewById(R.id.groupsList);
+		list.getAdapter().getView(groupRow, null, list).performClick();
+		ActivityController<ObjectsView> controller = Robolectric.buildActivity(ObjectsView.class,
+				shadowOf(groups).getNextStartedActivity()).setup();
+		InfisData data = InfisData.getInstance();
+		await(() -> data.getCurrentGroup().getObjectsAdapter() != null && !data.getCurrentGroup().isEmptyGroup());
+		return controller;
+	}
+
+	/**
+	 * Taps the group's row, then the vehicle's row, and waits for the vehicle's last position. The vehicles
+	 * screen pauses as the next one starts (its refresher stops).
+	 */
+	public static ActivityController<ObjectView> openVehicle(GroupsView groups, int groupRow, String objectId) {
+		ActivityController<ObjectsView> objectsController = openGroup(groups, groupRow);
+		ObjectsView objects = objectsController.get();
+		InfisData data = InfisData.getInstance();
+		ObjectsAdapter adapter = data.getCurrentGroup().getObjectsAdapter();
+		int row = 0;
+		while (!adapter.getItem(row).getObjectId().equals(objectId)) {
+			row++;
+		}
+		adapter.getView(row, null, new FrameLayout(objects)).performClick();
+		Intent started = shadowOf(objects).getNextStartedActivity();
+		assertEquals(ObjectView.class.getName(), started.getComponent().getClassName());
+		objectsController.pause().stop();
+		ActivityController<ObjectView> controller = Robolectric.buildActivity(ObjectView.class, started).setup();
+		await(() -> data.getCurrentObject().getLastPositionForObject() != null);
+		return controller;
+	}
+
+	/** Logs in as the company user and opens the vehicle from its group's list. */
+	public static ActivityController<ObjectView> openVehicle(int groupRow, String objectId) {
+		return openVehicle(logInToGroups(), groupRow, objectId);
 	}
 }

@@ -39,14 +39,14 @@ public class EmergencyCallTest {
 
 	@Test
 	public void dialogShowsTheNumbersAndCallsTheVehiclesAssistance() {
-		GroupsView groups = OptionsMenuTest.logIn();
+		GroupsView groups = AppDriver.logInToGroups();
 		Dialog dialog = openDialog(groups);
 		assertEquals("Vehicle tracking station 555-0100", row(dialog, R.id.emergency_call_monitor));
 		assertEquals("Assistance 555-0101", row(dialog, R.id.emergency_call_assistance));
 		assertEquals("Alarm centre 555-0102", row(dialog, R.id.emergency_call_alarm));
 		dialog.dismiss();
 
-		ActivityController<ObjectView> controller = OptionsMenuTest.openVehicle(groups, 1, "101");
+		ActivityController<ObjectView> controller = AppDriver.openVehicle(groups, 1, "101");
 		dialog = openDialog(controller.get());
 		assertEquals("Assistance +48226001122", row(dialog, R.id.emergency_call_assistance));
 

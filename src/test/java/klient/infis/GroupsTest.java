@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import klient.infis.view.GroupsView;
-import klient.infis.view.LoginView;
 import klient.infis.view.ObjectsView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +48,7 @@ public class GroupsTest {
 
 	@Test
 	public void listsFavouritesThenGroupsAndOpensTappedGroup() {
-		LoginView login = AppDriver.logIn(AppDriver.COMPANY, AppDriver.USER, AppDriver.PASSWORD);
-		GroupsView groups = AppDriver.follow(login, GroupsView.class);
+		GroupsView groups = AppDriver.logInToGroups();
 		ListView list = groups.findViewById(R.id.groupsList);
 
 		assertEquals(3, list.getAdapter().getCount());

@@ -67,7 +67,7 @@ public class LoginTest {
 
 	@Test
 	public void rememberedUserLogsInAtStartWithHisFavourites() {
-		AppDriver.follow(AppDriver.logIn(AppDriver.COMPANY, AppDriver.USER, AppDriver.PASSWORD), GroupsView.class);
+		AppDriver.logInToGroups();
 		InfisData.getInstance().setSessionId(null);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("isAutoLogin", true).putString(AppDriver.USER + "_FAVORITES", "101;103").commit();

@@ -41,7 +41,7 @@ public class ObjectMapTest {
 
 	/** Opens the vehicle's dashboard and taps the map button of the bottom menu. */
 	private ObjectMapView openMap(int groupRow, String objectId) {
-		ObjectView view = ObjectViewTest.openVehicle(groupRow, objectId).get();
+		ObjectView view = AppDriver.openVehicle(groupRow, objectId).get();
 		view.findViewById(R.id.mapButton).performClick();
 		Intent started = shadowOf(view).getNextStartedActivity();
 		assertEquals(ObjectMapView.class.getName(), started.getComponent().getClassName());

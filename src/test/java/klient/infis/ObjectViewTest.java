@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -19,49 +16,15 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import klient.infis.adapters.ObjectsAdapter;
-import klient.infis.view.GroupsView;
 import klient.infis.view.LegendDialog;
 import klient.infis.view.ObjectView;
-import klient.infis.view.ObjectsView;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ObjectViewTest {
-
-	/**
-	 * Logs in, taps the group in the groups list, then the vehicle in the group's list, and waits for its
-	 * last position. The controller lets a test leave the screen and come back.
-	 */
-	static ActivityController<ObjectView> openVehicle(int groupRow, String objectId) {
-		GroupsView groups = AppDriver.follow(AppDriver.logIn(AppDriver.COMPANY, AppDriver.USER, AppDriver.PASSWORD),
-				GroupsView.class);
-		ListView list = (ListView) groups.findViewById(R.id.groupsList);
-		AppDriver.await(() -> list.getAdapter().getCount() > groupRow);
-		list.getAdapter().getView(groupRow, null, list).performClick();
-		ObjectsView objects = AppDriver.follow(groups, ObjectsView.class);
-		InfisData data = InfisData.getInstance();
-		AppDriver.await(() -> data.getCurrentGroup().getObjectsAdapter() != null
-				&& data.getCurrentGroup().getObjects().containsKey(objectId));
-		ObjectsAdapter adapter = data.getCurrentGroup().getObjectsAdapter();
-		int row = 0;
-		while (!adapter.getItem(row).getObjectId().equals(objectId)) {
-			row++;
-		}
-		adapter.getView(row, null, new FrameLayout(objects)).performClick();
-		Intent started = shadowOf(objects).getNextStartedActivity();
-		assertEquals(ObjectView.class.getName(), started.getComponent().getClassName());
-		ActivityController<ObjectView> controller = Robolectric.buildActivity(ObjectView.class, started).setup();
-		AppDriver.await(() -> data.getCurrentObject().getLastPositionForObject() != null);
-		return controller;
-	}
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
@@ -96,7 +59,7 @@ public class ObjectViewTest {
 
 	@Test
 	public void dashboardShowsTheLastPositionAndPagesToTheNextVehicle() {
-		ObjectView view = openVehicle(1, "101").get();
+		ObjectView view = AppDriver.openVehicle(1, "101").get();
 		View root = view.getWindow().getDecorView();
 		assertEquals("WGM 1234A", text(root, R.id.listObjectName));
 		assertEquals("24", text(root, R.id.gsmItemText));
@@ -125,7 +88,7 @@ public class ObjectViewTest {
 
 	@Test
 	public void vehicleShowsItsLastStatusAndActivity() {
-		ObjectView view = openVehicle(2, "103").get();
+		ObjectView view = AppDriver.openVehicle(2, "103").get();
 		View root = view.getWindow().getDecorView();
 		assertEquals(View.VISIBLE, view.findViewById(R.id.lastStatusLayout).getVisibility());
 		assertEquals(Arrays.asList("2024-05-08 08:50:12", "Delivery", "1h 25m 0s", "Customer: Kowalski / Parcels: 3"),
@@ -139,7 +102,7 @@ public class ObjectViewTest {
 
 	@Test
 	public void legendExplainsTheFiveMarkers() {
-		ObjectView view = openVehicle(1, "101").get();
+		ObjectView view = AppDriver.openVehicle(1, "101").get();
 		view.findViewById(R.id.objectMapLegend).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof LegendDialog && dialog.isShowing());

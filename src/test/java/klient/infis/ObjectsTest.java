@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import klient.infis.view.GroupsView;
-import klient.infis.view.LoginView;
 import klient.infis.view.ObjectView;
 import klient.infis.view.ObjectsView;
 
@@ -29,11 +28,7 @@ public class ObjectsTest {
 
 	/** Logs in and taps the group "Trucks" in GroupsView. */
 	private static ObjectsView openTrucks() {
-		LoginView login = AppDriver.logIn(AppDriver.COMPANY, AppDriver.USER, AppDriver.PASSWORD);
-		GroupsView groups = AppDriver.follow(login, GroupsView.class);
-		ListView list = groups.findViewById(R.id.groupsList);
-		list.getAdapter().getView(1, null, list).performClick();
-		ObjectsView objects = AppDriver.follow(groups, ObjectsView.class);
+		ObjectsView objects = AppDriver.openGroup(AppDriver.logInToGroups(), 1).get();
 		AppDriver.await(() -> names(objects, "Trucks").size() == 2);
 		return objects;
 	}

@@ -12,55 +12,20 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
-import android.widget.ListView;
 
 import com.android.internal.view.menu.MenuBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import klient.infis.adapters.ObjectsAdapter;
 import klient.infis.view.GroupsView;
 import klient.infis.view.ObjectView;
-import klient.infis.view.ObjectsView;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionsMenuTest {
-
-	static GroupsView logIn() {
-		return AppDriver.follow(AppDriver.logIn(AppDriver.COMPANY, AppDriver.USER, AppDriver.PASSWORD), GroupsView.class);
-	}
-
-	/**
-	 * Taps the group row, then the vehicle's row, and waits for the vehicle's last position. The vehicles
-	 * screen pauses as the next one starts (its refresher stops).
-	 */
-	static ActivityController<ObjectView> openVehicle(GroupsView groups, int groupRow, String objectId) {
-		ListView list = (ListView) groups.findViewById(R.id.groupsList);
-		list.getAdapter().getView(groupRow, null, list).performClick();
-		ActivityController<ObjectsView> objectsController = Robolectric.buildActivity(ObjectsView.class,
-				shadowOf(groups).getNextStartedActivity()).setup();
-		ObjectsView objects = objectsController.get();
-		InfisData data = InfisData.getInstance();
-		AppDriver.await(() -> data.getCurrentGroup().getObjectsAdapter() != null
-				&& data.getCurrentGroup().getObjects().containsKey(objectId));
-		ObjectsAdapter adapter = data.getCurrentGroup().getObjectsAdapter();
-		int row = 0;
-		while (!adapter.getItem(row).getObjectId().equals(objectId)) {
-			row++;
-		}
-		adapter.getView(row, null, new FrameLayout(objects)).performClick();
-		Intent started = shadowOf(objects).getNextStartedActivity();
-		objectsController.pause().stop();
-		ActivityController<ObjectView> controller = Robolectric.buildActivity(ObjectView.class, started).setup();
-		AppDriver.await(() -> data.getCurrentObject().getLastPositionForObject() != null);
-		return controller;
-	}
 
 	private static boolean keepsScreenOn(Activity activity) {
 		return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
@@ -76,7 +41,7 @@ public class OptionsMenuTest {
 
 	@Test
 	public void keepScreenOnAndAutoLoginToggle() {
-		GroupsView groups = logIn();
+		GroupsView groups = AppDriver.logInToGroups();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(groups);
 		assertFalse(keepsScreenOn(groups));
 
@@ -97,7 +62,7 @@ public class OptionsMenuTest {
 	public void clearFavouritesEmptiesAndSavesThem() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		prefs.edit().putString(AppDriver.USER + "_FAVORITES", "101;103").commit();
-		GroupsView groups = logIn();
+		GroupsView groups = AppDriver.logInToGroups();
 		assertEquals(2, InfisData.getInstance().getFavoriteList().size());
 
 		shadowOf(groups).clickMenuItem(R.id.clear_favorites);
@@ -107,7 +72,7 @@ public class OptionsMenuTest {
 
 	@Test
 	public void shareLocationIsOfferedOnTheObjectTabOnly() {
-		ActivityController<ObjectView> controller = openVehicle(logIn(), 1, "101");
+		ActivityController<ObjectView> controller = AppDriver.openVehicle(AppDriver.logInToGroups(), 1, "101");
 		ObjectView view = controller.get();
 		assertTrue(menu(view).findItem(R.id.share_location).isVisible());
 

@@ -18,7 +18,7 @@ public class OutputSwitchTest {
 
 	@Test
 	public void tappingAnOutputSwitchesItAndTheNextDownloadShowsTheNewState() {
-		ActivityController<ObjectView> controller = ObjectViewTest.openVehicle(1, "102");
+		ActivityController<ObjectView> controller = AppDriver.openVehicle(1, "102");
 		ExpandableListView outputs = (ExpandableListView) controller.get().findViewById(R.id.expandable_outputs_list);
 		AppDriver.await(() -> outputs.getExpandableListAdapter() != null);
 		ExpandableListAdapter adapter = outputs.getExpandableListAdapter();

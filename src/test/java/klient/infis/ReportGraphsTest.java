@@ -63,7 +63,7 @@ public class ReportGraphsTest {
 
 	@Test
 	public void tachoBarGraphAndDayGraphShowTheServiceTimes() {
-		ObjectView vehicle = ReportsTest.openVehicle("1", "101");
+		ObjectView vehicle = AppDriver.openVehicle(1, "101").get();
 		ReportsView tacho = ReportsTest.shown(ReportsTest.openReport(vehicle, R.id.reportTachoButton));
 
 		tacho.findViewById(R.id.reportDetailsButton).performClick();
@@ -89,7 +89,7 @@ public class ReportGraphsTest {
 
 	@Test
 	public void fuelGraphsShowTheServiceFuelLevels() {
-		ObjectView vehicle = ReportsTest.openVehicle("1", "101");
+		ObjectView vehicle = AppDriver.openVehicle(1, "101").get();
 		ReportsView fuel = ReportsTest.shown(ReportsTest.openReport(vehicle, R.id.reportFuelButton));
 
 		fuel.findViewById(R.id.reportDetailsButton).performClick();

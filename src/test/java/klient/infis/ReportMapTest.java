@@ -44,7 +44,7 @@ public class ReportMapTest {
 	@Test
 	public void trackMapShowsTheTrackLineAndItsMarkers() {
 		ReportsView track = ReportsTest.shown(
-				ReportsTest.openReport(ReportsTest.openVehicle("1", "101"), R.id.reportTrackButton));
+				ReportsTest.openReport(AppDriver.openVehicle(1, "101").get(), R.id.reportTrackButton));
 		track.findViewById(R.id.reportDetailsButton).performClick();
 		ReportMapView map = AppDriver.follow(track, ReportMapView.class);
 		List<Overlay> overlays = ((MapView) map.findViewById(R.id.map_view)).getOverlays();

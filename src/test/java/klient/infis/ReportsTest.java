@@ -19,36 +19,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import klient.infis.data.report.ReportHeader;
-import klient.infis.view.GroupsView;
 import klient.infis.view.ObjectView;
-import klient.infis.view.ObjectsView;
 import klient.infis.view.ReportHistoryView;
 import klient.infis.view.ReportsView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
-
-	/** Logs in as jan and opens the dashboard of the vehicle from its group's list. */
-	static ObjectView openVehicle(String groupId, String objectId) {
-		InfisData data = InfisData.getInstance();
-		GroupsView groups = AppDriver.follow(AppDriver.logIn(AppDriver.COMPANY, AppDriver.USER, AppDriver.PASSWORD),
-				GroupsView.class);
-		AppDriver.await(() -> data.getGroupsList().containsKey(groupId));
-		ListView groupList = groups.findViewById(R.id.groupsList);
-		int g = 0;
-		while (!groupId.equals(data.getGroupByPosition(g).getId())) {
-			g++;
-		}
-		groupList.getAdapter().getView(g, null, groupList).performClick();
-		ObjectsView objects = AppDriver.follow(groups, ObjectsView.class);
-		AppDriver.await(() -> data.getCurrentGroup().getObjects().containsKey(objectId));
-		int o = 0;
-		while (!objectId.equals(data.getCurrentGroup().getObjectsAdapter().getItem(o).getObjectId())) {
-			o++;
-		}
-		data.getCurrentGroup().getObjectsAdapter().getView(o, null, new ListView(objects)).performClick();
-		return AppDriver.follow(objects, ObjectView.class);
-	}
 
 	/** Bottom menu reports, then the report type's button in the report dialog. */
 	static ReportsView openReport(ObjectView vehicle, int typeButton) {
@@ -89,7 +65,7 @@ public class ReportsTest {
 
 	@Test
 	public void eachReportTypeShowsItsFiguresAndDaysAndGoesToTheHistory() {
-		ReportsView tacho = shown(openReport(openVehicle("1", "101"), R.id.reportTachoButton));
+		ReportsView tacho = shown(openReport(AppDriver.openVehicle(1, "101").get(), R.id.reportTachoButton));
 		View summary = (View) tacho.findViewById(R.id.reportShowButtonDetailedReports2).getParent();
 		assertEquals("24:30:00", text(summary, R.id.tachoRestText));
 		assertEquals("[11:00:00]", text(summary, R.id.tachoRestText2));
@@ -133,7 +109,7 @@ public class ReportsTest {
 
 	@Test
 	public void vehicleWithoutReportDataShowsNoReportData() {
-		ReportsView reports = openReport(openVehicle("1", "102"), R.id.reportTachoButton);
+		ReportsView reports = openReport(AppDriver.openVehicle(1, "102").get(), R.id.reportTachoButton);
 		String message = reports.getString(R.string.no_report_data);
 		AppDriver.await(() -> {
 			AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();

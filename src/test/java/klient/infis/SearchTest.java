@@ -16,23 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import klient.infis.view.GroupsView;
-import klient.infis.view.LoginView;
 import klient.infis.view.ObjectsView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-
-	/** Logs in and opens the group "Trucks", so that its vehicles are downloaded. */
-	private static ObjectsView openTrucks() {
-		LoginView login = AppDriver.logIn(AppDriver.COMPANY, AppDriver.USER, AppDriver.PASSWORD);
-		GroupsView groups = AppDriver.follow(login, GroupsView.class);
-		ListView list = groups.findViewById(R.id.groupsList);
-		list.getAdapter().getView(1, null, list).performClick();
-		ObjectsView objects = AppDriver.follow(groups, ObjectsView.class);
-		AppDriver.await(() -> InfisData.getInstance().getCurrentGroup().size() == 2);
-		return objects;
-	}
 
 	/** Taps search in the bottom menu, types the text into the dialog and taps OK. */
 	private static void search(Activity activity, String text) {
@@ -44,7 +31,7 @@ public class SearchTest {
 
 	@Test
 	public void listsVehiclesWhoseNameOrAdditionalNameHoldsText() {
-		ObjectsView objects = openTrucks();
+		ObjectsView objects = AppDriver.openGroup(AppDriver.logInToGroups(), 1).get();
 		// "a": in the name "WGM 1234A" of one truck, in the additional name "Scania R450 reefer" of the other
 		search(objects, "a");
 		ListView list = AppDriver.follow(objects, SearchActivity.class).getListView();
@@ -55,7 +42,7 @@ public class SearchTest {
 
 	@Test
 	public void noMatchToastsAndEmptyTextStartsNothing() {
-		ObjectsView objects = openTrucks();
+		ObjectsView objects = AppDriver.openGroup(AppDriver.logInToGroups(), 1).get();
 		search(objects, "Mercedes");
 		SearchActivity search = AppDriver.follow(objects, SearchActivity.class);
 		assertEquals(0, search.getListView().getAdapter().getCount());

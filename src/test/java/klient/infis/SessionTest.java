@@ -23,8 +23,8 @@ public class SessionTest {
 
 	@Test
 	public void lostSessionSendsTheUserBackToLogin() {
-		GroupsView groups = OptionsMenuTest.logIn();
-		ActivityController<ObjectView> controller = OptionsMenuTest.openVehicle(groups, 1, "101");
+		GroupsView groups = AppDriver.logInToGroups();
+		ActivityController<ObjectView> controller = AppDriver.openVehicle(groups, 1, "101");
 		ObjectView view = controller.get();
 		InfisData.getInstance().setSessionId("closed-by-the-server");
 
