@@ -56,15 +56,12 @@ public final class AppDriver {
 	}
 
 	/** Starts the activity that the manifest names as the launcher. */
-	public static LoginView startLauncher(Intent extras) {
+	public static LoginView startLauncher() {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
 		assertEquals(LoginView.class.getName(), info.activityInfo.name);
 		main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-		if (extras != null) {
-			main.putExtras(extras);
-		}
 		return Robolectric.buildActivity(LoginView.class, main).setup().get();
 	}
 
@@ -74,7 +71,7 @@ public final class AppDriver {
 
 	/** Fills the login form and taps the button. */
 	public static LoginView logIn(String company, String user, String password) {
-		LoginView login = startLauncher(null);
+		LoginView login = startLauncher();
 		type(login, R.id.companyText, company);
 		type(login, R.id.userText, user);
 		type(login, R.id.passwordText, password);

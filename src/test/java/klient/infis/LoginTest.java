@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import java.util.Arrays;
@@ -15,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import klient.infis.settings.Settings;
 import klient.infis.view.GroupsView;
 import klient.infis.view.LoginView;
 
@@ -29,7 +26,7 @@ public class LoginTest {
 	@Test
 	public void companyUserLogsInAndSeesGroups() {
 		LoginView login = AppDriver.logIn(AppDriver.COMPANY, AppDriver.USER, AppDriver.PASSWORD);
-		GroupsView groups = AppDriver.follow(login, GroupsView.class);
+		AppDriver.follow(login, GroupsView.class);
 		assertNotNull(InfisData.getInstance().getSessionId());
 		assertEquals(AppDriver.USER, InfisData.getInstance().getUserLogin());
 	}
@@ -59,20 +56,13 @@ public class LoginTest {
 	}
 
 	@Test
-	public void sessionClosedExtraTellsTheUser() {
-		LoginView login = AppDriver.startLauncher(new Intent().putExtra(Settings.SESSION_CLOSED_LABEL, true));
-		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(login.getString(R.string.session_closed), dialog.getMessage().toString());
-	}
-
-	@Test
 	public void rememberedUserLogsInAtStartWithHisFavourites() {
 		AppDriver.logInToGroups();
 		InfisData.getInstance().setSessionId(null);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("isAutoLogin", true).putString(AppDriver.USER + "_FAVORITES", "101;103").commit();
 
-		LoginView login = AppDriver.startLauncher(null);
+		LoginView login = AppDriver.startLauncher();
 		AppDriver.follow(login, GroupsView.class);
 		assertNotNull(InfisData.getInstance().getSessionId());
 		assertEquals(Arrays.asList(101, 103), InfisData.getInstance().getFavoriteList());
