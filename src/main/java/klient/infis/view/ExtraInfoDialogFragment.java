@@ -112,7 +112,7 @@ public class ExtraInfoDialogFragment extends DialogFragment {
 	private void downloadGroups() {
 		download(new GetAlarmsGroupsForObject(InfisData.getInstance().getSessionId(),
 				InfisData.getInstance().getCurrentObject().getObjectId(), whichType),
-				new ConnectAction<ArrayList<SimpleAlarmGroup>>() {
+				new DownloadAction<ArrayList<SimpleAlarmGroup>>() {
 					@Override
 					public void onSucces(ArrayList<SimpleAlarmGroup> response) {
 						alarmGroups = response;
@@ -122,23 +122,13 @@ public class ExtraInfoDialogFragment extends DialogFragment {
 						}
 						showRows(groupRows, true);
 					}
-
-					@Override
-					public void onFailure(Exception e) {
-						handler.sendEmptyMessage(DOWNLOAD_FAILED);
-					}
-
-					@Override
-					public void onSoapFault(Exception e) {
-						handler.sendEmptyMessage(SESSION_CLOSED);
-					}
 				});
 	}
 
 	private void downloadAlarms(String type) {
 		download(new GetAlarmsGroupDetailsForObjectResponse(InfisData.getInstance().getSessionId(),
 				InfisData.getInstance().getCurrentObject().getObjectId(), whichType, type),
-				new ConnectAction<ArrayList<SimpleAlarm>>() {
+				new DownloadAction<ArrayList<SimpleAlarm>>() {
 					@Override
 					public void onSucces(ArrayList<SimpleAlarm> response) {
 						ArrayList<String> alarmRows = new ArrayList<String>();
@@ -147,17 +137,22 @@ public class ExtraInfoDialogFragment extends DialogFragment {
 						}
 						showRows(alarmRows, false);
 					}
-
-					@Override
-					public void onFailure(Exception e) {
-						handler.sendEmptyMessage(DOWNLOAD_FAILED);
-					}
-
-					@Override
-					public void onSoapFault(Exception e) {
-						handler.sendEmptyMessage(SESSION_CLOSED);
-					}
 				});
+	}
+
+	/*
+	A failed download or a closed session is told to the main thread
+	 */
+	private abstract class DownloadAction<T> extends ConnectAction<T> {
+		@Override
+		public void onFailure(Exception e) {
+			handler.sendEmptyMessage(DOWNLOAD_FAILED);
+		}
+
+		@Override
+		public void onSoapFault(Exception e) {
+			handler.sendEmptyMessage(SESSION_CLOSED);
+		}
 	}
 
 	private <T> void download(Connector<T> connector, ConnectAction<T> action) {
