@@ -3,6 +3,7 @@ package klient.infis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import klient.infis.myViews.AlarmDialog;
 import klient.infis.myViews.RecipientsDialog;
+import klient.infis.settings.Settings;
+import klient.infis.view.LoginView;
 import klient.infis.view.ObjectView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +110,36 @@ public class AlarmRecipientsTest {
 		// too few digits for a phone number
 		assertFalse(accepts(lowFuel, "600 700"));
 		assertTrue(accepts(lowFuel, "600 700 800"));
+	}
+
+	@Test
+	public void eachRowChecksAndStoresTheTypeChosenInIt() {
+		ObjectView view = AppDriver.openVehicle(1, "101").get();
+		ListView alarms = openAlarms(view);
+		View overspeed = alarms.getChildAt(0);
+		overspeed.findViewById(R.id.addNewRecipientButtonSMS).performClick();
+		alarms.getChildAt(1).findViewById(R.id.addNewRecipientButtonEMAIL).performClick();
+		assertTrue(accepts(overspeed, "600 111 222"));
+		overspeed.findViewById(R.id.acceptRecipentButton).performClick();
+		AppDriver.await(() -> recipients(openRecipients(view, 0)).equals(Arrays.asList("SMS ( 2 )", "+48600100200",
+				"600 111 222", "EMAIL ( 1 )", "dispatch@example.com")));
+
+		// a recipient row bound again, for the other type, checks what is typed by that type alone
+		ExpandableListView list = openRecipients(view, 0);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		View row = adapter.getChildView(0, 0, false, null, list);
+		adapter.getChildView(1, 0, false, row, list);
+		assertEquals(1, shadowOf((EditText) row.findViewById(R.id.recipientEdit)).getWatchers().size());
+	}
+
+	@Test
+	public void changeRefusedForAClosedSessionSendsTheUserToLogin() {
+		ObjectView view = AppDriver.openVehicle(1, "101").get();
+		ExpandableListView list = openRecipients(view, 0);
+		InfisData.getInstance().setSessionId("closed-by-the-server");
+		list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.removeRecipient).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LoginView login = AppDriver.follow(view, LoginView.class);
+		assertTrue(login.getIntent().getBooleanExtra(Settings.SESSION_CLOSED_LABEL, false));
 	}
 }

@@ -125,8 +125,20 @@ public class ObjectMapTest {
 		tap(view, R.id.layer_switcher);
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		choice.getListView().performItemClick(null, 1, 1);
-		assertEquals("CycleMap", map(view).getTileProvider().getTileSource().name());
+		assertTrue(ObjectViewTest.tiles(map(view)).contains("hikebike"));
 		assertEquals(1, view.getSharedPreferences("prefs", 0).getInt("TILE_SOURCE_ID", 0));
+	}
+
+	@Test
+	public void phoneIsFollowedAgainWhenTheUserComesBackToTheMap() {
+		ObjectMapView view = openMap(1, "101");
+		controller.pause().stop().restart().start().resume();
+		Location phone = new Location(LocationManager.GPS_PROVIDER);
+		phone.setLatitude(52.2297);
+		phone.setLongitude(21.0122);
+		shadowOf((LocationManager) view.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(phone);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(overlays(view).contains("mylocalization"));
 	}
 
 	@Test

@@ -12,11 +12,16 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.tileprovider.MapTile;
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
+import org.osmdroid.views.MapView;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,11 +62,29 @@ public class ObjectViewTest {
 		return texts;
 	}
 
+	/** The vehicle names on the pages of the dashboard's pager, sorted. */
+	static List<String> pageNames(ObjectView view) {
+		ViewGroup pager = (ViewGroup) view.findViewById(R.id.swipingView);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			names.add(text(pager.getChildAt(i), R.id.listObjectName));
+		}
+		Collections.sort(names);
+		return names;
+	}
+
+	/** Where the map takes its tiles from: the address of one tile. */
+	static String tiles(MapView map) {
+		return ((OnlineTileSourceBase) map.getTileProvider().getTileSource()).getTileURLString(new MapTile(1, 0, 0));
+	}
+
 	@Test
 	public void dashboardShowsTheLastPositionAndPagesToTheNextVehicle() {
 		ObjectView view = AppDriver.openVehicle(1, "101").get();
 		View root = view.getWindow().getDecorView();
 		assertEquals("WGM 1234A", text(root, R.id.listObjectName));
+		// the next vehicle's page, made ready beside this one, shows that vehicle
+		assertEquals(Arrays.asList("WGM 1234A", "WGM 5678B"), pageNames(view));
 		assertEquals("24", text(root, R.id.gsmItemText));
 		assertEquals("9", text(root, R.id.gpsItemText));
 		assertEquals("412 l", text(root, R.id.fuelItemText));
@@ -80,9 +103,15 @@ public class ObjectViewTest {
 		assertEquals(Arrays.asList("Outputs", "Immobiliser: off"),
 				rows((ExpandableListView) view.findViewById(R.id.expandable_outputs_list)));
 
+		// the map preview's second map type is the hike-bike map its label names
+		view.findViewById(R.id.layer_switcher).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		assertTrue(tiles((MapView) view.findViewById(R.id.map_view)).contains("hikebike"));
+
 		view.findViewById(R.id.arrowRight).performClick();
 		AppDriver.await(() -> "19".equals(text(root, R.id.gsmItemText)));
-		assertEquals("WGM 5678B", text(root, R.id.listObjectName));
+		assertEquals("WGM 5678B", InfisData.getInstance().getCurrentObject().getObjectName());
+		assertEquals(Arrays.asList("WGM 1234A", "WGM 5678B"), pageNames(view));
 		assertEquals("288 l", text(root, R.id.fuelItemText));
 	}
 

@@ -2,6 +2,7 @@ package klient.infis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,11 @@ public class OptionsMenuTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		String text = send.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.contains("WGM 1234A") && text.contains("maps?q=52.205,20.87"));
+
+		// before the vehicle's position is known there is nothing to share
+		InfisData.getInstance().getCurrentObject().setLastPositionForObject(null);
+		shadowOf(view).clickMenuItem(R.id.share_location);
+		assertNull(shadowOf(view).getNextStartedActivity());
 
 		view.findViewById(R.id.groupsButton).performClick();
 		controller.pause().stop();

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import klient.infis.data.report.ReportTime;
 import klient.infis.myViews.PartedBarGraphView;
 import klient.infis.view.ObjectView;
 import klient.infis.view.ReportsView;
@@ -61,6 +65,19 @@ public class ReportGraphsTest {
 		return ys;
 	}
 
+	/** Draws the graph as the screen does and counts the bars (rectangles) drawn. */
+	private static int barsDrawn(View graph) {
+		int[] bars = { 0 };
+		graph.layout(0, 0, 480, 320);
+		graph.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+				bars[0]++;
+			}
+		});
+		return bars[0];
+	}
+
 	@Test
 	public void tachoBarGraphAndDayGraphShowTheServiceTimes() {
 		ObjectView vehicle = AppDriver.openVehicle(1, "101").get();
@@ -77,6 +94,9 @@ public class ReportGraphsTest {
 		for (int x = 0; x < hours.length; x++) {
 			assertArrayEquals(new double[] { 0, hours[x] }, barAt(bars, x), 1e-9);
 		}
+		// drawn again (a scroll, an invalidation), the graph shows the same bars
+		assertEquals(hours.length, barsDrawn(bars));
+		assertEquals(hours.length, barsDrawn(bars));
 
 		tacho.findViewById(R.id.reportShowButtonDetailedReports2).performClick();
 		ListView days = tacho.findViewById(R.id.list);
@@ -85,6 +105,13 @@ public class ReportGraphsTest {
 		// getReportGraphTacho of 2024-05-06: periods as start and end hours
 		assertArrayEquals(new double[] { 6, 6.25, 12, 12.5 }, barAt(day, 1), 1e-9);
 		assertArrayEquals(new double[] { 7.25, 12, 12.5, 18.5 }, barAt(day, 3), 1e-9);
+	}
+
+	@Test
+	public void timeWithADayPartCountsItsDays() {
+		ReportTime time = new ReportTime("1 dzie\u0144 02:30:00");
+		assertEquals(26.5, time.toHours(), 1e-9);
+		assertEquals(26.5 * 3600, time.toSeconds(), 1e-9);
 	}
 
 	@Test

@@ -77,6 +77,8 @@ public class ReportsTest {
 		assertEquals(2, tachoDays.getAdapter().getCount());
 		View day = tachoDays.getAdapter().getView(0, null, tachoDays);
 		assertEquals("2024-05-06", text(day, R.id.date_text));
+		// the list binds a row again as it scrolls: the date stays
+		assertEquals("2024-05-06", text(tachoDays.getAdapter().getView(0, null, tachoDays), R.id.date_text));
 		assertEquals("10:45:00", text(day, R.id.tachoDriveText).trim());
 
 		ReportsView track = shown(openReport(backToVehicle(tacho), R.id.reportTrackButton));
@@ -105,6 +107,20 @@ public class ReportsTest {
 			assertEquals(4 - i, history.get(i).getReportType());
 			assertEquals(101, history.get(i).getObjectId());
 		}
+	}
+
+	@Test
+	public void tachoReportWithoutDriverCardsOrWithAnEmptyActivityStillShowsItsTimes() {
+		ReportsView tacho = shown(openReport(AppDriver.openVehicle(2, "103").get(), R.id.reportTachoButton));
+		ListView drivers = tacho.findViewById(R.id.header_list);
+		assertEquals(tacho.getString(R.string.driver_name_unknown),
+				text(drivers.getAdapter().getView(0, null, drivers), R.id.tachoDriverName));
+		tacho.findViewById(R.id.reportShowButtonDetailedReports2).performClick();
+		ListView days = tacho.findViewById(R.id.list);
+		View day = days.getAdapter().getView(0, null, days);
+		assertEquals("08:00:00", text(day, R.id.tachoRestText).trim());
+		// the day's drive came as an empty list
+		assertEquals("00:00:00", text(day, R.id.tachoDriveText).trim());
 	}
 
 	@Test

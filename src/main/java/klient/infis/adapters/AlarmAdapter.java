@@ -22,18 +22,19 @@ import klient.infis.InfisData;
 import klient.infis.R;
 import klient.infis.connect.ConnectAction;
 import klient.infis.connect.ConnectExecutor;
+import klient.infis.connect.ErrorHandler;
 import klient.infis.connect.SetAlarmNotificationSettingsObject;
 import klient.infis.data.Alarm;
 import klient.infis.data.RecipientList;
 import klient.infis.data.RecipientList.RecipientType;
 import klient.infis.tools.RecipientTextWatcher;
+import klient.infis.view.BottomMenuActivity;
 import klient.infis.view.OnReceipientsShowClickedListener;
 
 public class AlarmAdapter extends ArrayListAdapter<Alarm> {
 
 	private InfisData globalData;
 	private Activity activity;
-	private RecipientType choosedType;
 	private OnReceipientsShowClickedListener receiptClickedListener;
 
 	public AlarmAdapter(Context context, int textViewResourceId,
@@ -119,7 +120,6 @@ public class AlarmAdapter extends ArrayListAdapter<Alarm> {
 								0,
 								android.R.drawable.presence_online,
 								0);
-				newRecipientValue.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				acceptNewRecipientButton
 						.setEnabled(true);
 			}
@@ -141,28 +141,25 @@ public class AlarmAdapter extends ArrayListAdapter<Alarm> {
 			@Override
 			public void onClick(View v) {
 				newRecipientValue.requestFocus();
+				// the row's field keeps the watcher of the type chosen in this row, and only that one
+				newRecipientValue.removeTextChangedListener((RecipientTextWatcher) newRecipientValue.getTag());
 				switch (v.getId()) {
 				case R.id.addNewRecipientButtonSMS:
-					choosedType = RecipientType.SMS;
-
-					newRecipientValue
-							.addTextChangedListener(new RecipientTextWatcher(
-									RecipientType.SMS, recipientListener));
+					newRecipientValue.setTag(new RecipientTextWatcher(
+							RecipientType.SMS, recipientListener));
 
 					newRecipientValue
 							.setInputType(InputType.TYPE_CLASS_PHONE);
 					break;
 
 				case R.id.addNewRecipientButtonEMAIL:
-					choosedType = RecipientType.EMAIL;
-
-					newRecipientValue
-							.addTextChangedListener(new RecipientTextWatcher(
-									RecipientType.EMAIL, recipientListener));
-					newRecipientValue.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+					newRecipientValue.setTag(new RecipientTextWatcher(
+							RecipientType.EMAIL, recipientListener));
+					newRecipientValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 					break;
 				}
+				newRecipientValue.addTextChangedListener((RecipientTextWatcher) newRecipientValue.getTag());
 
 				addNewRecipientLayout.setVisibility(View.VISIBLE);
 				chooseRecipientTypeLayout.setVisibility(View.GONE);
@@ -186,8 +183,9 @@ public class AlarmAdapter extends ArrayListAdapter<Alarm> {
 
 			@Override
 			public void onClick(View v) {
-				if (choosedType != null) {
-					RecipientList recipients = alarm.getRecipients().get(choosedType);
+				RecipientTextWatcher chosen = (RecipientTextWatcher) newRecipientValue.getTag();
+				if (chosen != null) {
+					RecipientList recipients = alarm.getRecipients().get(chosen.getType());
 					if (recipients != null)
 						recipients.getRecipients().add(newRecipientValue.getText().toString());
 				}
@@ -202,6 +200,7 @@ public class AlarmAdapter extends ArrayListAdapter<Alarm> {
 	}
 
 	private void setAlarms(Alarm alarm) {
+		final ErrorHandler error = new ErrorHandler(activity, activity.getString(R.string.connection_error));
 		ConnectExecutor<Void> connectExecutor = new ConnectExecutor<Void>(
 				new SetAlarmNotificationSettingsObject(globalData.getSessionId(), 
 						alarm.getObjectId(),
@@ -214,10 +213,12 @@ public class AlarmAdapter extends ArrayListAdapter<Alarm> {
 
 					@Override
 					public void onFailure(Exception exception) {
+						error.sendEmptyMessage(0);
 					}
 
 					@Override
 					public void onSoapFault(Exception fault) {
+						((BottomMenuActivity) activity).logout();
 					}
 				}, activity);
 		connectExecutor.run();

@@ -19,7 +19,6 @@ public class FooterListViewAdapter extends BaseAdapter {
 
 	Context context;
 	LayoutInflater inflater;
-	String date = "";
 	private AdapterCallback mAdapterCallback;
 
 	private ArrayList<DailyTachoReport> dailyArrayReports;
@@ -95,7 +94,7 @@ public class FooterListViewAdapter extends BaseAdapter {
 
 		for (TachoReport t : headerTachoList) {
 
-			if (t.getDriverList().getCardNumber()
+			if (t.getDriverList() != null && t.getDriverList().getCardNumber()
 					.equals(dailyTachoReport.getDriverCardId())) {
 				if (t.getDriverList().getName().equals("")) {
 					holder.tachoDriverName.setText(context
@@ -112,10 +111,9 @@ public class FooterListViewAdapter extends BaseAdapter {
 		holder.tachoWorkText.setText(dailyTachoReport.getWorkTime().toString());
 		holder.tachoDriveText.setText(dailyTachoReport.getDriveTime()
 				.toString());
-		if (!date.equals(dailyTachoReport.getDay())) {
-			holder.dateText.setText(dailyTachoReport.getDay());
-			date = dailyTachoReport.getDay();
-		}
+		// the date stands on the first row of each day, whichever row was bound before
+		String previousDay = position > 0 ? dailyArrayReports.get(position - 1).getDay() : "";
+		holder.dateText.setText(previousDay.equals(dailyTachoReport.getDay()) ? "" : dailyTachoReport.getDay());
 		holder.imageview.setOnClickListener(new OnClickListener() {
 
 			@Override

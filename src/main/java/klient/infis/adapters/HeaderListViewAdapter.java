@@ -77,7 +77,7 @@ public class HeaderListViewAdapter extends BaseAdapter {
 
         TachoReport tachoRow = headerTachoList.get(position);
 
-        if (tachoRow.getDriverList().getName().equals("")) {
+        if (tachoRow.getDriverList() == null || tachoRow.getDriverList().getName().equals("")) {
             holderView.tachoDriverName.setText(context.getString(R.string.driver_name_unknown));
         } else {
             holderView.tachoDriverName.setText(tachoRow.getDriverList().getName());

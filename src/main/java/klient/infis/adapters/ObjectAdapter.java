@@ -113,7 +113,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 		warningImage.setOnClickListener( new View.OnClickListener() {
 			@Override
 			 public void onClick(View v) {
-				if(lastPositionForObject.getWarning() > 0) {
+				if(lastPositionForObject != null && lastPositionForObject.getWarning() > 0) {
 					showEditDialog(1);
 				}
 			 }
@@ -123,7 +123,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 		alarmImage.setOnClickListener( new View.OnClickListener() {
 			@Override
 			 public void onClick(View v) {
-				if(lastPositionForObject.getAlarm() > 0) {
+				if(lastPositionForObject != null && lastPositionForObject.getAlarm() > 0) {
 					showEditDialog(0);
 				}
 			 }
@@ -135,7 +135,9 @@ public class ObjectAdapter extends ViewAdapterInterface {
 		tachographIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getContext(), getContext().getString(R.string.driver_text) + " 1: " + tachoStates[lastPositionForObject.getTachograph()], 0).show();
+				if (lastPositionForObject != null) {
+					Toast.makeText(getContext(), getContext().getString(R.string.driver_text) + " 1: " + tachoStates[lastPositionForObject.getTachograph()], 0).show();
+				}
 			}
 		});
 				
@@ -143,7 +145,9 @@ public class ObjectAdapter extends ViewAdapterInterface {
 		tachographIcon2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getContext(), getContext().getString(R.string.driver_text) + " 2: " + tachoStates[lastPositionForObject.getTachograph2()], 0).show();
+				if (lastPositionForObject != null) {
+					Toast.makeText(getContext(), getContext().getString(R.string.driver_text) + " 2: " + tachoStates[lastPositionForObject.getTachograph2()], 0).show();
+				}
 			}
 		});
 		
@@ -330,7 +334,9 @@ public class ObjectAdapter extends ViewAdapterInterface {
 			mapView.setTileSource(TileSourceFactory.MAPNIK);
 			break;
 		case 1:
-			mapView.setTileSource(TileSourceFactory.CYCLEMAP);
+			ITileSource tileSourceHiking = new XYTileSource("dddd", null, 1, 18, 256, ".png",
+					new String[] { "http://tiles.wmflabs.org/hikebike/" });
+			mapView.setTileSource(tileSourceHiking);
 			break;
 		case 2:
 			ITileSource tileSource = new XYTileSource("ssss", null, 1, 18, 256, ".png",
@@ -338,9 +344,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 			mapView.setTileSource(tileSource);
 			break;
 		case 3:
-			ITileSource tileSourceHiking = new XYTileSource("dddd", null, 1, 18, 256, ".png",
-					new String[] { "http://tiles.wmflabs.org/hikebike/" });
-			mapView.setTileSource(tileSourceHiking);
+			mapView.setTileSource(TileSourceFactory.CYCLEMAP);
 			break;
 		}
 	}
@@ -377,8 +381,9 @@ public class ObjectAdapter extends ViewAdapterInterface {
 		rpmImage.setOnClickListener( new View.OnClickListener() {
 			@Override
 			 public void onClick(View v) {
-				if (lastPositionForObject != null && carObject.getLastPositionForObject().getRpm() != -1) {
+				if (lastPositionForObject != null && lastPositionForObject.getRpm() != -1) {
 					toastText.setText(lastPositionForObject.getRpm() + " rpm");
+					toastSpeed.cancel();
 					toastRpm.setView(toastLayout);
 					toastRpm.setGravity(Gravity.RIGHT, -30, 20);
 					toastRpm.show();
@@ -392,6 +397,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 			 public void onClick(View v) {
 				if (lastPositionForObject != null && lastPositionForObject.getSpeed() != -1) {		
 					toastText.setText(lastPositionForObject.getSpeed() + " km/h");
+					toastRpm.cancel();
 					toastSpeed.setView(toastLayout);
 					toastSpeed.setGravity(Gravity.LEFT, 30, 20);
 					toastSpeed.show();

@@ -78,10 +78,13 @@ public class ObjectsPagerAdapter extends PagerAdapter {
 
 		InfisData globalData = InfisData.getInstance();
 
-		CarObject carObject = globalData.getCurrentObject();
+		// each page shows the object at its position; the last position handed in is the current object's
+		boolean currentPage = position == globalData.getCurrentObjectIndex();
+		CarObject carObject = currentPage ? globalData.getCurrentObject() : globalData.getCurrentObjectGroup().getObjectByNumber(position);
+		LastPositionForObject lastPositionForObject = currentPage ? this.lastPositionForObject : null;
 
 		if (lastPositionForObject == null) {
-			lastPositionForObject = globalData.getCurrentObject().getLastPositionForObject();
+			lastPositionForObject = carObject.getLastPositionForObject();
 		}
 		
 		if (lastPositionForObject != null) {
@@ -98,7 +101,7 @@ public class ObjectsPagerAdapter extends PagerAdapter {
 
 		if (carObject.getType() != -1) {
 			if (globalData.getCurrentObjectGroup().getObjectByNumber(position).getDynstate() != null) {
-				Tools.setIconForObject(objectIcon, context, globalData.getCurrentObject(), false);
+				Tools.setIconForObject(objectIcon, context, carObject, false);
 			}
 		}
 

@@ -95,13 +95,13 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (globalData.getCurrentGroupIndex() == globalData.getGroupsList().size() - 1) {
             arrowRight.setAlpha(90);
         } else if (globalData.getCurrentGroupIndex() == globalData.getGroupsList().size() - 2) {
-            arrowRight.setAlpha(1000);
+            arrowRight.setAlpha(255);
         }
 
         if (globalData.getCurrentGroupIndex() == 0) {
             arrowLeft.setAlpha(90);
         } else if (globalData.getCurrentGroupIndex() == 1) {
-            arrowLeft.setAlpha(1000);
+            arrowLeft.setAlpha(255);
         }
 	}
 }

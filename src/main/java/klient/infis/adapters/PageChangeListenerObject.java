@@ -78,13 +78,13 @@ public class PageChangeListenerObject implements ViewPager.OnPageChangeListener 
         if (globalData.getCurrentObjectIndex() == globalData.getCurrentGroup().getObjects().size() - 1) {
             arrowRight.setAlpha(90);
         } else if (globalData.getCurrentObjectIndex() == globalData.getCurrentGroup().getObjects().size() - 2) {
-            arrowRight.setAlpha(1000);
+            arrowRight.setAlpha(255);
         }
 
         if (globalData.getCurrentObjectIndex() == 0) {
             arrowLeft.setAlpha(90);
         } else if (globalData.getCurrentObjectIndex() == 1) {
-            arrowLeft.setAlpha(1000);
+            arrowLeft.setAlpha(255);
         }
 	}
 }

@@ -21,11 +21,13 @@ import klient.infis.InfisData;
 import klient.infis.R;
 import klient.infis.connect.ConnectAction;
 import klient.infis.connect.ConnectExecutor;
+import klient.infis.connect.ErrorHandler;
 import klient.infis.connect.SetAlarmNotificationSettingsObject;
 import klient.infis.data.Alarm;
 import klient.infis.data.RecipientList;
 import klient.infis.data.RecipientList.RecipientType;
 import klient.infis.tools.RecipientTextWatcher;
+import klient.infis.view.BottomMenuActivity;
 
 /**
  * Adapter listy rozwijalnej odbiorcow powiadomien alarmu, pogrupowanych wedlug
@@ -157,20 +159,23 @@ public class RecipientListAdapter extends BaseExpandableListAdapter {
 			}
 		};
 
+		// a recycled row keeps its field: the watcher of its earlier binding goes
+		recipientEdit.removeTextChangedListener((RecipientTextWatcher) recipientEdit.getTag());
 		switch (getGroup(groupPosition).getType()) {
 		case SMS:
-			recipientEdit.addTextChangedListener(new RecipientTextWatcher(
+			recipientEdit.setTag(new RecipientTextWatcher(
 					RecipientType.SMS, recipientListener));
 			recipientEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 			break;
 
 		case EMAIL:
 			recipientEdit
-					.addTextChangedListener(new RecipientTextWatcher(
+					.setTag(new RecipientTextWatcher(
 							RecipientType.EMAIL, recipientListener));
-			recipientEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			recipientEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			break;
 		}
+		recipientEdit.addTextChangedListener((RecipientTextWatcher) recipientEdit.getTag());
 
 		editRecipient.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -312,6 +317,7 @@ public class RecipientListAdapter extends BaseExpandableListAdapter {
 	}
 	
 	private void setAlarms() {
+		final ErrorHandler error = new ErrorHandler(activity, activity.getString(R.string.connection_error));
 		ConnectExecutor<Void> connectExecutor = new ConnectExecutor<Void>(
 				new SetAlarmNotificationSettingsObject(globalData
 						.getSessionId(), alarm.getObjectId(), alarm),
@@ -324,11 +330,12 @@ public class RecipientListAdapter extends BaseExpandableListAdapter {
 
 					@Override
 					public void onFailure(Exception e) {
+						error.sendEmptyMessage(0);
 					}
 
 					@Override
 					public void onSoapFault(Exception e) {
-
+						((BottomMenuActivity) activity).logout();
 					}
 				}, activity);
 		connectExecutor.run();

@@ -112,11 +112,14 @@ public class ConnectExecutor<T> {
 			connectAction.onFailure(e);
 			dismissDialog.sendEmptyMessage(0);
 		} catch (KeyManagementException e) {
-			e.printStackTrace();
+			connectAction.onFailure(e);
+			dismissDialog.sendEmptyMessage(0);
 		} catch (KeyStoreException e) {
-			e.printStackTrace();
+			connectAction.onFailure(e);
+			dismissDialog.sendEmptyMessage(0);
 		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
+			connectAction.onFailure(e);
+			dismissDialog.sendEmptyMessage(0);
 		}
 	}
 

@@ -59,7 +59,7 @@ public class GetReportGraphFuelFEObject extends Connector<ArrayList<ReportFuelSt
                 maxState.setFuelState(tempFuel);
             }
 
-            if(minState.getFuelState()==0 || minState.getFuelState()>tempFuel) {
+            if(i==0 || minState.getFuelState()>tempFuel) {
                 minState.setFuelState(tempFuel);
             }
 

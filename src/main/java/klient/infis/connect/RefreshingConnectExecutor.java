@@ -59,6 +59,9 @@ public class RefreshingConnectExecutor<T> extends ConnectExecutor<T> {
                         synchronized (lock) {
                             try {
                                 lock.wait(30 * 1000);
+                                // woken by a pause: the download waits for the resume
+                                while (refreshPaused)
+                                    lock.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }

@@ -258,6 +258,9 @@ public class CarObject {
 
                     @Override
                     public void onFailure(Exception e) {
+                        if (error != null) {
+                            error.sendEmptyMessage(0);
+                        }
                     }
 
                     @Override

@@ -218,8 +218,8 @@ public class Group {
 								thisGroup.setObjects(response);
 								thisGroup.convertToArray();
 							}
-							if (handler != null)
-							handler.sendEmptyMessage(0);
+							if (Group.this.handler != null)
+							Group.this.handler.sendEmptyMessage(0);
 						}
 						
 						@Override

@@ -23,16 +23,17 @@ import klient.infis.view.OnReceipientsShowClickedListener;
 
 public class AlarmDialog extends Dialog {
 
-	private static Activity activity;
-	private static Handler errorHandler;
-	private static Handler showAlarms;
-	private static ListView alarmList;
-	private static CarObject car;
-	private static AlarmAdapter alarmAdapter;
-	private static OnReceipientsShowClickedListener  receiptClickedListener;
+	// each dialog keeps its own activity, views and handlers
+	private Activity activity;
+	private Handler errorHandler;
+	private Handler showAlarms;
+	private ListView alarmList;
+	private CarObject car;
+	private AlarmAdapter alarmAdapter;
+	private OnReceipientsShowClickedListener  receiptClickedListener;
 	private InfisData globalData;
 	
-	static {
+	{
 		showAlarms = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -42,7 +43,7 @@ public class AlarmDialog extends Dialog {
 		};		
 	}
 	
-	static {
+	{
 		errorHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -90,7 +91,8 @@ public class AlarmDialog extends Dialog {
 
 			@Override
 			public void onFailure(Exception e) {
-				
+				errorHandler.sendEmptyMessage(0);
+				dismiss();
 			}
 
 			@Override

@@ -53,6 +53,8 @@ public class MeterView extends View {
 		
 		getLayoutParams().height = heightOfRectangle+padding*2;
 		getLayoutParams().width = length * widthOfRectangle+padding;
+		requestLayout();
+		invalidate();
 	}
 	
 	@Override

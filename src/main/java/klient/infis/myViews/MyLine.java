@@ -29,12 +29,13 @@ public class MyLine extends View {
 
 	public void init(){
 		paint = new Paint();   
-        paint.setStrokeWidth(getHeight());
         paint.setColor(getResources().getColor(R.color.greenLine));
 	}
 	
 	@Override
 	public void onDraw(Canvas canvas) {
+		// the line is as thick as the view is high, known once it is laid out
+		paint.setStrokeWidth(getHeight());
 		canvas.drawLine(0, 0, getWidth(), 0, paint);
 	}	
 }

@@ -39,7 +39,8 @@ public class PartedBarGraphView extends GraphView {
 	public void drawSeries(Canvas canvas,GraphViewData[] values,float graphwidth,
 			float graphheight, float border, double minX, double minY, double diffX, double diffY, float horstart){
 		
-
+		// every draw takes the parts from the values anew
+		chartParts.clear();
 		for (int i = 0; i < values.length; i++) {
 			if (chartParts.get((int)values[i].valueX) == null) {
 				chartParts.put((int)values[i].valueX, new ArrayList<Double>());

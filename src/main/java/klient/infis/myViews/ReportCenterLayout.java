@@ -381,6 +381,7 @@ public class ReportCenterLayout extends LinearLayout {
 			trackCombustionText.setVisibility(View.GONE);
 			trackFuelConsumptionText.setVisibility(View.GONE);
 			trackDriveTimeText.setVisibility(View.GONE);
+			trackDistance.setVisibility(View.GONE);
 			trackCombustion.setVisibility(View.GONE);
 			trackFuelConsumption.setVisibility(View.GONE);
 			trackDriveTime.setVisibility(View.GONE);

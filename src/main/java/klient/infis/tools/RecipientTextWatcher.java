@@ -23,6 +23,10 @@ public class RecipientTextWatcher implements TextWatcher {
 		this.listener = listener;
 	}
 
+	public RecipientType getType() {
+		return type;
+	}
+
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {

@@ -136,6 +136,7 @@ public class Tools{
 							[Settings.colorDict.get(carObject.getLastPositionForObject().getDynstate())]);
 				}
 				if(carObject.getLastPositionForObject().getGpsTimeDif().isTransparent())objectIcon.setAlpha(Settings.ICON_ALPHA_VALUE);
+				else objectIcon.setAlpha(255);
 			}
 		}
 	}

@@ -107,7 +107,9 @@ public abstract class BaseMapView extends BottomMenuActivity {
 				mapView.setTileSource(TileSourceFactory.MAPNIK);
 				break;
 			case 1:
-				mapView.setTileSource(TileSourceFactory.CYCLEMAP);
+				String[] baseUrl2 = new String[] { "http://tiles.wmflabs.org/hikebike/" };
+				tileSource = new XYTileSource("dddd", null, 1, 18, 256, ".png", baseUrl2);
+				mapView.setTileSource(tileSource);
 				break;
 			case 2:
 				String[] baseUrl = new String[] { "http://tile2.opencyclemap.org/transport/" };
@@ -115,9 +117,7 @@ public abstract class BaseMapView extends BottomMenuActivity {
 				mapView.setTileSource(tileSource);
 				break;
 			case 3:
-				String[] baseUrl2 = new String[] { "http://tiles.wmflabs.org/hikebike/" };
-				tileSource = new XYTileSource("dddd", null, 1, 18, 256, ".png", baseUrl2);
-				mapView.setTileSource(tileSource);
+				mapView.setTileSource(TileSourceFactory.CYCLEMAP);
 				break;
 
 			default:

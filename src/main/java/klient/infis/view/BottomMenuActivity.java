@@ -505,8 +505,12 @@ public abstract class BottomMenuActivity extends FragmentActivity implements
 		}
 		case R.id.share_location:
 			InfisData globalData2 = InfisData.getInstance();
-			LastPositionForObject lp = globalData2.getCurrentObject()
-					.getLastPositionForObject();
+			LastPositionForObject lp = globalData2.getCurrentObject() == null ? null
+					: globalData2.getCurrentObject().getLastPositionForObject();
+			// nothing to share before the object's position is known
+			if (lp == null) {
+				return true;
+			}
 			String name = getString(R.string.sms_name) + " "
 					+ globalData2.getCurrentObject().getObjectName();
 			String additionalName = getString(R.string.sms_additional_name)

@@ -69,6 +69,9 @@ public class ExtraInfoDialogFragment extends DialogFragment {
 				break;
 			case DOWNLOAD_FAILED:
 				Toast.makeText(fragment.getActivity(), R.string.connection_error, Toast.LENGTH_LONG).show();
+				// the list still shows the groups, if they came: a group can be tapped again
+				fragment.showsGroups = fragment.alarmGroups != null && !fragment.alarmGroups.isEmpty();
+				fragment.extraInfoTitle.setText(fragment.whichType == 0 ? R.string.alarms : R.string.warnings);
 				break;
 			case SESSION_CLOSED:
 				BottomMenuActivity activity = (BottomMenuActivity) fragment.getActivity();

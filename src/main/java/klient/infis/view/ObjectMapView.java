@@ -362,9 +362,14 @@ public class ObjectMapView extends BaseMapView implements LocationListener {
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (!isReport) {
-			locationManager.removeUpdates(this);
-		}
+		locationManager.removeUpdates(this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// the updates that onStop removed start again
+		setUpLocationManager();
 	}
 
 	@Override

@@ -96,10 +96,10 @@ public class ObjectsView extends BottomMenuActivity {
                 if (globalData.getCurrentGroupIndex() == 0) {
                     arrowLeft.setAlpha(90);
                 } else {
-                    arrowLeft.setAlpha(1000);
+                    arrowLeft.setAlpha(255);
                 }
                 if (globalData.getCurrentGroupIndex() == globalData.getGroupsList().size() - 2) {
-                    arrowRight.setAlpha(1000);
+                    arrowRight.setAlpha(255);
                 }
             }
         });
@@ -114,10 +114,10 @@ public class ObjectsView extends BottomMenuActivity {
                 if (globalData.getCurrentGroupIndex() == globalData.getGroupsList().size() - 1) {
                     arrowRight.setAlpha(90);
                 } else {
-                    arrowRight.setAlpha(1000);
+                    arrowRight.setAlpha(255);
                 }
                 if (globalData.getCurrentGroupIndex() == 1) {
-                    arrowLeft.setAlpha(1000);
+                    arrowLeft.setAlpha(255);
                 }
             }
         });

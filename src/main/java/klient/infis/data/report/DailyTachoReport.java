@@ -7,10 +7,11 @@ import com.jjoe64.graphview.GraphView;
 public class DailyTachoReport {
     private String driverCardId;
     private String day;
-    private ReportTime restTime;
-    private ReportTime workTime;
-    private ReportTime driveTime;
-    private ReportTime availableTime;
+    // a time that the report can't give stays zero
+    private ReportTime restTime = new ReportTime("00:00:00");
+    private ReportTime workTime = new ReportTime("00:00:00");
+    private ReportTime driveTime = new ReportTime("00:00:00");
+    private ReportTime availableTime = new ReportTime("00:00:00");
     private DetailedTachoReport detailedTachoReport;
     private boolean emptyReport;
 
@@ -18,7 +19,8 @@ public class DailyTachoReport {
     public DailyTachoReport(String dailyReport, String day, String driverCardId) {
         try {
             parseDailyReport(dailyReport);
-        } catch (IllegalStateException ignored) {
+        } catch (IllegalStateException notAnObject) {
+            emptyReport = true;
         }
         this.day = day;
         this.driverCardId = driverCardId;

@@ -19,7 +19,6 @@ public class DetailedTachoReport {
         timesTable = new ArrayList<>();
         if (object.get("0") != null) {
             parse(0, object.get("0").getAsJsonObject());
-            parse(0, object.get("0").getAsJsonObject());
         } else {
             timesTable.add(new GraphView.GraphViewData(0, 00.00));
             timesTable.add(new GraphView.GraphViewData(0, 00.00));

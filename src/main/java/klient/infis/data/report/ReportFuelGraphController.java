@@ -142,7 +142,7 @@ public class ReportFuelGraphController {
 		double step = (stop - start) / 6d;
 
 		if (lastStart != 0 || lastStop != 0) {
-			if (Math.abs(start - lastStart) <= (step / 10.0))
+			if (Math.abs(start - lastStart) <= (step / 10.0) && Math.abs(stop - lastStop) <= (step / 10.0))
 				return;
 		}
 

@@ -48,7 +48,7 @@ public class ReportFuelState {
 	}
 	
 	public String getFullDate() {
-		return date + time;
+		return date + " " + time;
 	}
 
 	@Override

@@ -35,8 +35,8 @@ public class ReportTachoObject extends ReportObjectStructure<DailyTachoReport> {
 		try {
 			tachoList = new ArrayList<TachoReport>();
 			JsonObject objectInfo = jsonObject.get("obj").getAsJsonObject();
-			this.name = objectInfo.get("oNa").toString();
-			this.additionalName = objectInfo.get("oAn").toString();
+			this.name = objectInfo.get("oNa").getAsString();
+			this.additionalName = objectInfo.get("oAn").getAsString();
 			Log.i("kamilll", "name: " + name + " additionalname: " + additionalName);
 
 			JSONObject json = new JSONObject(jsonObject.toString());
@@ -75,7 +75,10 @@ public class ReportTachoObject extends ReportObjectStructure<DailyTachoReport> {
 						}
 						
 						Driver d = null;
-						JSONObject obj = new JSONObject(objectInfo.toString()).optJSONObject("dRv").optJSONObject(key).optJSONObject("d");
+						// a summary without its driver (no driver map, or no entry for the key) has no driver
+						JSONObject drivers = new JSONObject(objectInfo.toString()).optJSONObject("dRv");
+						JSONObject driver = drivers != null ? drivers.optJSONObject(key) : null;
+						JSONObject obj = driver != null ? driver.optJSONObject("d") : null;
 						if (obj != null){
 							String driverId = obj.opt("dr_id").toString();
 							String driverName = obj.opt("dr_name").toString();

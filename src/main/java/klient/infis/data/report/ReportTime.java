@@ -61,7 +61,7 @@ public class ReportTime {
 	 * @return Ilość sekund
 	 */
 	public double toSeconds() {
-		return seconds + minutes * 60 + hours * 60 * 60;
+		return seconds + minutes * 60 + hours * 60 * 60 + day * 24 * 60 * 60;
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class ReportTime {
 	 * @return Ilość godzin
 	 */
 	public double toHours() {
-		return seconds / 3600 + minutes / 60 + hours;
+		return seconds / 3600 + minutes / 60 + hours + day * 24;
 	}
 	
 	/**
