@@ -60,7 +60,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 	private String[] dashboardsName;
 	private String[] tachoStates;
 	private MapView mapView;	
-	private AlertDialog alertlDialog;
+	private AlertDialog alertDialog;
 	private LastPositionForObject lastPositionForObject;
 	private Marker carMarker = null;
 	private int lastIconNumber = -1;
@@ -84,7 +84,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 	private ObjectsPagerAdapter objectsPagerAdapter;
 	private ImageView rpmImage;
 	private ImageView speedImage;
-	private TextView avgFualCombustText;
+	private TextView avgFuelCombustText;
 	
 	public ObjectAdapter(Activity context, ObjectsPagerAdapter objectsPagerAdapter) {
 		super(context);
@@ -92,11 +92,11 @@ public class ObjectAdapter extends ViewAdapterInterface {
 		this.objectsPagerAdapter = objectsPagerAdapter;
 	}
 	
-	private void showEditDialog(int number) {
+	private void showExtraInfoDialog(int whichType) {
 		FragmentManager fm = ((FragmentActivity) getContext()).getSupportFragmentManager();
 		ExtraInfoDialogFragment extraInfoDialogFragment = new ExtraInfoDialogFragment();
 		Bundle args = new Bundle();
-		args.putInt("whichType", number);
+		args.putInt("whichType", whichType);
 		extraInfoDialogFragment.setArguments(args);
 		extraInfoDialogFragment.show(fm, "ExtraInfoDialogFragment");
 	}
@@ -104,7 +104,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 	@Override
 	protected void initViews() {
 
-		avgFualCombustText = (TextView) getContext().findViewById(R.id.avgFuelCombust);
+		avgFuelCombustText = (TextView) getContext().findViewById(R.id.avgFuelCombust);
 		
 		
 		altitudeText = (TextView) getContext().findViewById(R.id.altitude);
@@ -114,7 +114,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 			@Override
 			 public void onClick(View v) {
 				if(lastPositionForObject != null && lastPositionForObject.getWarning() > 0) {
-					showEditDialog(1);
+					showExtraInfoDialog(1);
 				}
 			 }
 		});
@@ -124,7 +124,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 			@Override
 			 public void onClick(View v) {
 				if(lastPositionForObject != null && lastPositionForObject.getAlarm() > 0) {
-					showEditDialog(0);
+					showExtraInfoDialog(0);
 				}
 			 }
 		});
@@ -212,13 +212,13 @@ public class ObjectAdapter extends ViewAdapterInterface {
 						editor.commit();
 
 						// Close dialog
-						alertlDialog.dismiss();
-						alertlDialog = null;
+						alertDialog.dismiss();
+						alertDialog = null;
 					}
 				});
 
-				alertlDialog = builder.create();
-				alertlDialog.show();	
+				alertDialog = builder.create();
+				alertDialog.show();	
 			 }
 		});	
 		
@@ -228,7 +228,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 	
 	
 	
-	public void tmp3() {
+	public void refreshOutputsList() {
 		
 		ArrayList<InputDetails> expandableChildren = lastPositionForObject.getArrayOutputDetails();
 		
@@ -251,7 +251,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 		}
 	}
 	
-	public void tmp2() {
+	public void refreshInputsList() {
 		ArrayList<InputDetails> expandableChildren = lastPositionForObject.getArrayInputDetails();
 		if (expandableChildren.size() > 0) {
 			
@@ -272,7 +272,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 		}
 	}
 	
-	public void tmp() {
+	public void refreshDashboardList() {
 		ArrayList<ExpandableChild> expandableChildren = new ArrayList<ExpandableChild>();
 		int recordBits;
 		// dodajemy do listy dostepne opcje dashboard
@@ -624,10 +624,10 @@ public class ObjectAdapter extends ViewAdapterInterface {
 				
 				// Avg Fuel Combust
 				if(Double.isInfinite(lastPositionForObject.getAvgFuelCombust())) {
-					avgFualCombustText.setVisibility(View.GONE);
+					avgFuelCombustText.setVisibility(View.GONE);
 				} else {
-					avgFualCombustText.setVisibility(View.VISIBLE);
-					avgFualCombustText.setText(lastPositionForObject.getAvgFuelCombust() + " l/100 km");
+					avgFuelCombustText.setVisibility(View.VISIBLE);
+					avgFuelCombustText.setText(lastPositionForObject.getAvgFuelCombust() + " l/100 km");
 				}
 				
 				
@@ -708,12 +708,12 @@ public class ObjectAdapter extends ViewAdapterInterface {
 		}
 		
 		if(lastPositionForObject != null && (lastIconNumber != lastPositionForObject.getObjectDashboardIcon() || lastIconStatusSet != lastPositionForObject.getRecordDashboard())){
-			tmp();
+			refreshDashboardList();
 		}
 		
 		if(lastPositionForObject != null){
-			tmp2();
-			tmp3();
+			refreshInputsList();
+			refreshOutputsList();
 		}
 		
 	}

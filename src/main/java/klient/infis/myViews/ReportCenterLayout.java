@@ -126,7 +126,7 @@ public class ReportCenterLayout extends LinearLayout {
 		removeViews();
 		
 		report.resetDaysIterator();
-		for ( int i = 0; i < report.getDayilyReportSize(); i ++) {
+		for ( int i = 0; i < report.getDailyReportSize(); i ++) {
 			
 			final DailyTachoReport dailyReport = report.getNextDay();
 			final View newDay = ((LayoutInflater) getContext()
@@ -164,7 +164,7 @@ public class ReportCenterLayout extends LinearLayout {
 		removeViews();
 		
 		report.resetDaysIterator();
-		for (int i = 0; i < report.getDayilyReportSize(); i ++) {
+		for (int i = 0; i < report.getDailyReportSize(); i ++) {
 			final DailyTrackGpsReport dailyReport = report.getNextDay();
 			final LayoutInflater layoutInflater = (LayoutInflater) getContext()
 		        	.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -241,7 +241,7 @@ public class ReportCenterLayout extends LinearLayout {
 		removeViews();
 		
 		report.resetDaysIterator();
-		for (int i = 0; i < report.getDayilyReportSize(); i ++) {
+		for (int i = 0; i < report.getDailyReportSize(); i ++) {
 			final DailyTrackReport dailyReport = report.getNextDay();
 			final LayoutInflater layoutInflater = (LayoutInflater) getContext()
 		        	.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -497,7 +497,7 @@ public class ReportCenterLayout extends LinearLayout {
 		
 		this.reportObject = reportObject;
 		reportObject.resetDaysIterator();
-		for (int i = 0; i < reportObject.getDayilyReportSize(); i++) {
+		for (int i = 0; i < reportObject.getDailyReportSize(); i++) {
 			final DailyFuelReport dailyReport = reportObject.getNextDay();
 			final View newDay = ((LayoutInflater) getContext()
 		        	.getSystemService(Context.LAYOUT_INFLATER_SERVICE))

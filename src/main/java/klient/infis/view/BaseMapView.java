@@ -32,7 +32,7 @@ public abstract class BaseMapView extends BottomMenuActivity {
 	protected static ImageView followMeButton;
 	protected static ImageView lastRouteButton;
 
-	private AlertDialog alertlDialog;
+	private AlertDialog alertDialog;
 
 	protected View mapAdditionalDetails;
 	// *****************************************************************************************************
@@ -67,13 +67,13 @@ public abstract class BaseMapView extends BottomMenuActivity {
 						editor.putInt("TILE_SOURCE_ID", item);
 						editor.commit();
 
-						alertlDialog.dismiss();
-						alertlDialog = null;
+						alertDialog.dismiss();
+						alertDialog = null;
 					}
 				});
 
-				alertlDialog = builder.create();
-				alertlDialog.show();
+				alertDialog = builder.create();
+				alertDialog.show();
 			}
 
 		});

@@ -2,6 +2,6 @@ package klient.infis.view;
 
 public interface OnReceipientsShowClickedListener {
 
-    void onReceipientsShowClicked(int i, String name);
+    void onReceipientsShowClicked(int alarmPosition, String objectId);
 
 }

@@ -39,7 +39,7 @@ public class DailyTrackGpsReport extends BaseReportParser {
 
     private double finishLatitude;
 
-    private double finishongitude;
+    private double finishLongitude;
 
     private ArrayList<ReportTrackGpsEvent> events;
 
@@ -93,7 +93,7 @@ public class DailyTrackGpsReport extends BaseReportParser {
         startLongitude = toParse.get("sLn").getAsDouble();
 
         finishLatitude = toParse.get("fLa").getAsDouble();
-        finishongitude = toParse.get("fLn").getAsDouble();
+        finishLongitude = toParse.get("fLn").getAsDouble();
 
         startTime = toParse.get("sTs").getAsString();
         finishTime = toParse.get("fTs").getAsString();
@@ -153,8 +153,8 @@ public class DailyTrackGpsReport extends BaseReportParser {
         return finishLatitude;
     }
 
-    public double getFinishongitude() {
-        return finishongitude;
+    public double getFinishLongitude() {
+        return finishLongitude;
     }
 
     public Double getFuelHours() {

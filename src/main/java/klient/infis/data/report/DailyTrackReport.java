@@ -35,7 +35,7 @@ public class DailyTrackReport extends BaseReportParser {
 
     private double finishLatitude;
 
-    private double finishongitude;
+    private double finishLongitude;
 
     private ArrayList<ReportTrackEvent> events = new ArrayList<>();
 
@@ -76,7 +76,7 @@ public class DailyTrackReport extends BaseReportParser {
         startLongitude = toParse.get("sLn").getAsDouble();
 
         finishLatitude = toParse.get("fLa").getAsDouble();
-        finishongitude = toParse.get("fLn").getAsDouble();
+        finishLongitude = toParse.get("fLn").getAsDouble();
 
         startTime = toParse.get("sTs").getAsString();
         finishTime = toParse.get("fTs").getAsString();
@@ -134,8 +134,8 @@ public class DailyTrackReport extends BaseReportParser {
         return finishLatitude;
     }
 
-    public double getFinishongitude() {
-        return finishongitude;
+    public double getFinishLongitude() {
+        return finishLongitude;
     }
 
     public double getFuelUsage() {

@@ -60,7 +60,7 @@ public abstract class ReportObjectStructure<E> extends BaseReportParser {
 		return dailyReport;
 	}
 
-	public int getDayilyReportSize() {
+	public int getDailyReportSize() {
 		return dailyReports.size();
 	}
 

@@ -6,7 +6,7 @@ public class ReportTrackGpsObject extends ReportObjectStructure<DailyTrackGpsRep
 
     private String stopTime;
     private String driveTime;
-    private double startLatitude, startLongitude, finishLatitude, finishongitude;
+    private double startLatitude, startLongitude, finishLatitude, finishLongitude;
     private double startT, finishT, fuelUsage, fuelConsumption, fuelConsumptionCan, avgSpeed;
     private String startTime, finishTime;
     private Double fuelHours;
@@ -47,7 +47,7 @@ public class ReportTrackGpsObject extends ReportObjectStructure<DailyTrackGpsRep
         startLatitude = toParse.get("sLa").getAsDouble();
         startLongitude = toParse.get("sLn").getAsDouble();
         finishLatitude = toParse.get("fLa").getAsDouble();
-        finishongitude = toParse.get("fLn").getAsDouble();
+        finishLongitude = toParse.get("fLn").getAsDouble();
         startTime = toParse.get("sTs").getAsString();
         finishTime = toParse.get("fTs").getAsString();
     }
@@ -143,8 +143,8 @@ public class ReportTrackGpsObject extends ReportObjectStructure<DailyTrackGpsRep
         return finishLatitude;
     }
 
-    public double getFinishongitude() {
-        return finishongitude;
+    public double getFinishLongitude() {
+        return finishLongitude;
     }
 
     public double getStartT() {

@@ -8,7 +8,7 @@ public class ReportTrackObject extends ReportObjectStructure<DailyTrackReport> {
 
     private String stopTime;
     private String driveTime;
-    private double startLatitude, startLongitude, finishLatitude, finishongitude;
+    private double startLatitude, startLongitude, finishLatitude, finishLongitude;
     private double startT, finishT, fuelUsage, fuelConsumption;
     private String startTime, finishTime;
 
@@ -37,7 +37,7 @@ public class ReportTrackObject extends ReportObjectStructure<DailyTrackReport> {
         startLatitude = toParse.get("sLa").getAsDouble();
         startLongitude = toParse.get("sLn").getAsDouble();
         finishLatitude = toParse.get("fLa").getAsDouble();
-        finishongitude = toParse.get("fLn").getAsDouble();
+        finishLongitude = toParse.get("fLn").getAsDouble();
         startTime = toParse.get("sTs").getAsString();
         finishTime = toParse.get("fTs").getAsString();
     }
@@ -111,8 +111,8 @@ public class ReportTrackObject extends ReportObjectStructure<DailyTrackReport> {
         return finishLatitude;
     }
 
-    public double getFinishongitude() {
-        return finishongitude;
+    public double getFinishLongitude() {
+        return finishLongitude;
     }
 
     public double getStartT() {
