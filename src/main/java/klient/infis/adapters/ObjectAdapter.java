@@ -32,6 +32,7 @@ import klient.infis.data.ExpandableGroup;
 import klient.infis.data.ExpandableInputsGroup;
 import klient.infis.data.InputDetails;
 import klient.infis.data.LastPositionForObject;
+import klient.infis.settings.Settings;
 import klient.infis.view.ExtraInfoDialogFragment;
 import klient.infis.view.ObjectMapView;
 
@@ -136,7 +137,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 			@Override
 			public void onClick(View v) {
 				if (lastPositionForObject != null) {
-					Toast.makeText(getContext(), getContext().getString(R.string.driver_text) + " 1: " + tachoStates[lastPositionForObject.getTachograph()], 0).show();
+					Toast.makeText(getContext(), getContext().getString(R.string.driver_text) + " 1: " + tachoStates[lastPositionForObject.getTachograph()], Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -146,7 +147,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 			@Override
 			public void onClick(View v) {
 				if (lastPositionForObject != null) {
-					Toast.makeText(getContext(), getContext().getString(R.string.driver_text) + " 2: " + tachoStates[lastPositionForObject.getTachograph2()], 0).show();
+					Toast.makeText(getContext(), getContext().getString(R.string.driver_text) + " 2: " + tachoStates[lastPositionForObject.getTachograph2()], Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -173,7 +174,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 		mapView = (MapView) activity.findViewById(R.id.map_view);
 		mapView.setTilesScaledToDpi(true);
 		
-		SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("prefs", Activity.MODE_PRIVATE);
 		int tileSourceId = prefs.getInt("TILE_SOURCE_ID", 0);
 
 		setTileSource(tileSourceId);
@@ -196,7 +197,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 		layerSwitcher.setOnClickListener(new View.OnClickListener() {
 			@Override
 			 public void onClick(View v) {
-				final SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
+				final SharedPreferences prefs = activity.getSharedPreferences("prefs", Activity.MODE_PRIVATE);
 				int tileSourceId = prefs.getInt("TILE_SOURCE_ID", 0);
 
 				final CharSequence[] items = { " Mapnik ", " HB Map " };
@@ -374,7 +375,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 		mapLegend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getContext().showDialog(16);
+				getContext().showDialog(Settings.MAP_LEGEND_DIALOG_ID);
 			}
 		});
 		
@@ -416,7 +417,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 	@Override
 	public void refreshView() {
 		// ładowanie ustawień mapy - rodzaj mapy:
-		SharedPreferences prefs = getContext().getSharedPreferences("prefs", 0);
+		SharedPreferences prefs = getContext().getSharedPreferences("prefs", Activity.MODE_PRIVATE);
 		int tileSourceId = prefs.getInt("TILE_SOURCE_ID", 0);
 
 		setTileSource(tileSourceId);

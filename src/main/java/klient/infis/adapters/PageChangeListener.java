@@ -10,6 +10,7 @@ import java.lang.ref.WeakReference;
 import klient.infis.InfisData;
 import klient.infis.R;
 import klient.infis.connect.ErrorHandler;
+import klient.infis.settings.Settings;
 import klient.infis.view.ObjectsView;
 
 /**
@@ -93,13 +94,13 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
         ImageView  arrowRight = (ImageView) context.findViewById(R.id.arrowRight);
 
         if (globalData.getCurrentGroupIndex() == globalData.getGroupsList().size() - 1) {
-            arrowRight.setAlpha(90);
+            arrowRight.setAlpha(Settings.ICON_ALPHA_VALUE);
         } else if (globalData.getCurrentGroupIndex() == globalData.getGroupsList().size() - 2) {
             arrowRight.setAlpha(255);
         }
 
         if (globalData.getCurrentGroupIndex() == 0) {
-            arrowLeft.setAlpha(90);
+            arrowLeft.setAlpha(Settings.ICON_ALPHA_VALUE);
         } else if (globalData.getCurrentGroupIndex() == 1) {
             arrowLeft.setAlpha(255);
         }

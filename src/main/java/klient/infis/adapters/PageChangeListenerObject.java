@@ -10,6 +10,7 @@ import java.lang.ref.WeakReference;
 import klient.infis.InfisData;
 import klient.infis.R;
 import klient.infis.connect.ErrorHandler;
+import klient.infis.settings.Settings;
 import klient.infis.view.ObjectView;
 
 /**
@@ -76,13 +77,13 @@ public class PageChangeListenerObject implements ViewPager.OnPageChangeListener 
         ImageView  arrowRight = (ImageView) context.findViewById(R.id.arrowRight);
 
         if (globalData.getCurrentObjectIndex() == globalData.getCurrentGroup().getObjects().size() - 1) {
-            arrowRight.setAlpha(90);
+            arrowRight.setAlpha(Settings.ICON_ALPHA_VALUE);
         } else if (globalData.getCurrentObjectIndex() == globalData.getCurrentGroup().getObjects().size() - 2) {
             arrowRight.setAlpha(255);
         }
 
         if (globalData.getCurrentObjectIndex() == 0) {
-            arrowLeft.setAlpha(90);
+            arrowLeft.setAlpha(Settings.ICON_ALPHA_VALUE);
         } else if (globalData.getCurrentObjectIndex() == 1) {
             arrowLeft.setAlpha(255);
         }

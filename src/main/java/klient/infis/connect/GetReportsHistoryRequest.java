@@ -5,6 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import klient.infis.data.report.ReportHeader;
+import klient.infis.settings.Settings;
 import klient.infis.tools.Tools;
 
 import org.ksoap2.serialization.SoapObject;
@@ -53,13 +54,13 @@ public class GetReportsHistoryRequest extends Connector<ArrayList<ReportHeader>>
                 int reportSignature = 0;
 
                 if(reportType.compareTo("report_track")==0) {
-                    reportSignature = 2;
+                    reportSignature = Settings.REPORT_TRACK_ID;
                 } else if (reportType.compareTo("report_tacho")==0) {
-                    reportSignature = 1;
+                    reportSignature = Settings.REPORT_TACHO_ID;
                 } else if(reportType.compareTo("report_fuelconsumption")==0) {
-                    reportSignature = 3;
+                    reportSignature = Settings.REPORT_FUEL_ID;
                 } else if(reportType.compareTo("report_track_tacho_gps")==0) {
-                    reportSignature = 4;
+                    reportSignature = Settings.REPORT_TRACK_GPS;
                 }
 
                 ReportHeader report = new ReportHeader(reportSignature,

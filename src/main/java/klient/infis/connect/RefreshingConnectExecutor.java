@@ -2,6 +2,8 @@ package klient.infis.connect;
 
 import android.app.Activity;
 
+import klient.infis.settings.Settings;
+
 /**
  * Connect executor which downloads data repeatedly every 30 seconds until paused.
  *
@@ -58,7 +60,7 @@ public class RefreshingConnectExecutor<T> extends ConnectExecutor<T> {
                     } else {
                         synchronized (lock) {
                             try {
-                                lock.wait(30 * 1000);
+                                lock.wait(Settings.DOWNLOAD_INTERVAL_IN_MILIS);
                                 // woken by a pause: the download waits for the resume
                                 while (refreshPaused)
                                     lock.wait();
@@ -71,7 +73,7 @@ public class RefreshingConnectExecutor<T> extends ConnectExecutor<T> {
                     synchronized (lock) {
                         if (showDialogFlag) {
                             try {
-                                lock.wait(30 * 1000);
+                                lock.wait(Settings.DOWNLOAD_INTERVAL_IN_MILIS);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }

@@ -39,6 +39,7 @@ import klient.infis.data.report.ReportTrackEvent;
 import klient.infis.data.report.ReportTrackGpsEvent;
 import klient.infis.data.report.ReportTrackGpsObject;
 import klient.infis.data.report.ReportTrackObject;
+import klient.infis.settings.Settings;
 import klient.infis.view.LoginView;
 import klient.infis.view.ReportMapView;
 import klient.infis.view.ReportsView;
@@ -93,7 +94,7 @@ public class ReportCenterLayout extends LinearLayout {
 					reportCenterLayout.renderer.startActivity(i);
 					break;
 	            case SHOW_REPORT_FUEL_DETAILED_DIALOG_ID:
-	            	reportCenterLayout.renderer.showDialog(3);
+	            	reportCenterLayout.renderer.showDialog(Settings.REPORT_FUEL_DETAILED_DIALOG_ID);
 	            	break;
 	            }
 	        }
@@ -531,7 +532,7 @@ public class ReportCenterLayout extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					// drop the previous graph dialog so it is rebuilt for the chosen day
-					renderer.removeDialog(3);
+					renderer.removeDialog(Settings.REPORT_FUEL_DETAILED_DIALOG_ID);
 					fuelGraphDay = (String) reportDetailsButton.getTag();
 					downloadFuelEvents();					
 				}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import klient.infis.R;
+import klient.infis.settings.Settings;
 import klient.infis.view.ReportsView;
 
 public class ReportDialog extends Dialog implements View.OnClickListener {
@@ -49,28 +50,28 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 			case(R.id.reportTrackButton):
 				Intent i = new Intent(getContext(), ReportsView.class);
 				dismiss();
-				i.putExtra("REPORT_TYPE",2);
+				i.putExtra("REPORT_TYPE",Settings.REPORT_TRACK_ID);
 				getContext().startActivity(i);
 				activity.finish();
 				break;
 			case(R.id.reportTachoButton):
 				i = new Intent(getContext(), ReportsView.class);
 				dismiss();
-				i.putExtra("REPORT_TYPE",1);
+				i.putExtra("REPORT_TYPE",Settings.REPORT_TACHO_ID);
 				getContext().startActivity(i);
 				activity.finish();
 				break;
 			case (R.id.reportFuelButton):
 				i = new Intent(getContext(), ReportsView.class);
 				dismiss();
-				i.putExtra("REPORT_TYPE",3);
+				i.putExtra("REPORT_TYPE",Settings.REPORT_FUEL_ID);
 				getContext().startActivity(i);
 				activity.finish();
 				break;
 			case (R.id.reportTrackGpsButton):
 				i = new Intent(getContext(), ReportsView.class);
 				dismiss();
-				i.putExtra("REPORT_TYPE",4);
+				i.putExtra("REPORT_TYPE",Settings.REPORT_TRACK_GPS);
 				getContext().startActivity(i);
 				activity.finish();
 				break;

@@ -135,7 +135,7 @@ public abstract class BottomMenuActivity extends FragmentActivity implements
 			@Override
 			public void onClick(View arg0) {
 				Log.i(TAG, "reportsButton onclick");
-				showDialog(17);
+				showDialog(Settings.REPORT_DIALOG_ID);
 			}
 		});
 
@@ -499,8 +499,8 @@ public abstract class BottomMenuActivity extends FragmentActivity implements
 			return true;
 		}
 		case R.id.emergency_call: {
-			removeDialog(18);
-			showDialog(18);
+			removeDialog(Settings.EMERGENCY_CALL_DIALOG_ID);
+			showDialog(Settings.EMERGENCY_CALL_DIALOG_ID);
 			return true;
 		}
 		case R.id.share_location:
@@ -546,23 +546,23 @@ public abstract class BottomMenuActivity extends FragmentActivity implements
 		Dialog dialog = null;
 		switch (id) {
 
-		case 17: {
+		case Settings.REPORT_DIALOG_ID: {
 			dialog = new ReportDialog(BottomMenuActivity.this);
 			break;
 		}
 
-		case 16: {
+		case Settings.MAP_LEGEND_DIALOG_ID: {
 			dialog = new LegendDialog(BottomMenuActivity.this);
 			break;
 		}
 
-		case 18: {
+		case Settings.EMERGENCY_CALL_DIALOG_ID: {
 			dialog = new EmergencyCallDialog(BottomMenuActivity.this,
 					globalData.getCurrentObject());
 			break;
 		}
 
-		case 19: {
+		case Settings.ALARM_DIALOG_ID: {
 
 			CarObject car = null;
 			if (globalData.getCurrentObject() != null) {
@@ -576,7 +576,7 @@ public abstract class BottomMenuActivity extends FragmentActivity implements
 			break;
 		}
 
-		case 20: {
+		case Settings.RECIPIENTS_DIALOG_ID: {
 
 			CarObject car = null;
 			if (globalData.getCurrentObject() != null) {
@@ -608,9 +608,9 @@ public abstract class BottomMenuActivity extends FragmentActivity implements
 	public void showAlarmDialog(View v) {
 		Bundle bundle = new Bundle();
 		bundle.putString("OBJECT_ID", (String) v.getTag());
-		removeDialog(19);
+		removeDialog(Settings.ALARM_DIALOG_ID);
 		try {
-			showDialog(19, bundle);
+			showDialog(Settings.ALARM_DIALOG_ID, bundle);
 		} catch (WindowManager.BadTokenException ex) {
 			ex.printStackTrace();
 		}
@@ -620,7 +620,7 @@ public abstract class BottomMenuActivity extends FragmentActivity implements
 		if (!isLogout) {
 			isLogout = true;
 			Intent intent = new Intent(this, LoginView.class);
-			intent.putExtra("SessionClosed", true);
+			intent.putExtra(Settings.SESSION_CLOSED_LABEL, true);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			finish();
 			startActivity(intent);
@@ -640,9 +640,9 @@ public abstract class BottomMenuActivity extends FragmentActivity implements
 		Bundle bundle = new Bundle();
 		bundle.putInt("ALARM_ID", alarmPosition);
 		bundle.putString("OBJECT_ID", objectId);
-		removeDialog(20);
+		removeDialog(Settings.RECIPIENTS_DIALOG_ID);
 		try {
-			showDialog(20, bundle);
+			showDialog(Settings.RECIPIENTS_DIALOG_ID, bundle);
 		} catch (WindowManager.BadTokenException ex) {
 			ex.printStackTrace();
 		}

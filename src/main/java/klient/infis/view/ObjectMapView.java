@@ -23,6 +23,7 @@ import klient.infis.InfisData;
 import klient.infis.R;
 import klient.infis.data.CarObject;
 import klient.infis.data.LastPositionForObject;
+import klient.infis.settings.Settings;
 import klient.infis.tools.Tools;
 
 import org.osmdroid.ResourceProxy;
@@ -119,9 +120,9 @@ public class ObjectMapView extends BaseMapView implements LocationListener {
 	public void setUpLocationManager() {
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 30000, 200, this);
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, Settings.NETWORK_POSITION_INTERVAL, Settings.NETWORK_POSITION_INTERVAL_METERS, this);
 		} else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 10, this);
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, Settings.GPS_POSITION_INTERVAL, Settings.GPS_POSITION_INTERVAL_METERS, this);
 		}
 	}
 

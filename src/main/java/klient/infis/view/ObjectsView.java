@@ -14,6 +14,7 @@ import klient.infis.adapters.PageChangeListener;
 import klient.infis.connect.ErrorHandler;
 import klient.infis.data.Group;
 import klient.infis.settings.DistributionSettings;
+import klient.infis.settings.Settings;
 
 public class ObjectsView extends BottomMenuActivity {
     private static GroupsPagerAdapter groupsPagerAdapter;
@@ -80,10 +81,10 @@ public class ObjectsView extends BottomMenuActivity {
         arrowLeft.setVisibility(View.VISIBLE);
         arrowRight.setVisibility(View.VISIBLE);
         if (globalData.getCurrentGroupIndex()== 0) {
-            arrowLeft.setAlpha(90);
+            arrowLeft.setAlpha(Settings.ICON_ALPHA_VALUE);
         }
         if (globalData.getCurrentGroupIndex() == globalData.getGroupsList().size() - 1) {
-            arrowRight.setAlpha(90);
+            arrowRight.setAlpha(Settings.ICON_ALPHA_VALUE);
         }
 
         arrowLeft.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +95,7 @@ public class ObjectsView extends BottomMenuActivity {
                     viewPager.setCurrentItem(globalData.getCurrentGroupIndex());
                 }
                 if (globalData.getCurrentGroupIndex() == 0) {
-                    arrowLeft.setAlpha(90);
+                    arrowLeft.setAlpha(Settings.ICON_ALPHA_VALUE);
                 } else {
                     arrowLeft.setAlpha(255);
                 }
@@ -112,7 +113,7 @@ public class ObjectsView extends BottomMenuActivity {
                     viewPager.setCurrentItem(globalData.getCurrentGroupIndex());
                 }
                 if (globalData.getCurrentGroupIndex() == globalData.getGroupsList().size() - 1) {
-                    arrowRight.setAlpha(90);
+                    arrowRight.setAlpha(Settings.ICON_ALPHA_VALUE);
                 } else {
                     arrowRight.setAlpha(255);
                 }

@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.StringTokenizer;
 
 import klient.infis.data.TachoSumAll;
+import klient.infis.settings.Settings;
 
 public abstract class ReportStructure<E> {
 	protected JsonObject[] objectsReportSet;
@@ -32,7 +33,7 @@ public abstract class ReportStructure<E> {
 		this.finishTime = finishTime;
 		this.reportType = reportType;
 		setObjectsReportSet(report.getReportObjects());
-		if (reportType == 1) {
+		if (reportType == Settings.REPORT_TACHO_ID) {
 			setSumAll(objectsReportSet);
 		}
 		parseObjects();
@@ -74,7 +75,7 @@ public abstract class ReportStructure<E> {
 		if (!isEmptyReport()) {
 			JsonParser parser = new JsonParser();
 			JsonObject temp = parser.parse(reportObjects).getAsJsonObject();
-			if (reportType == 1) {
+			if (reportType == Settings.REPORT_TACHO_ID) {
 				temp = temp.getAsJsonObject("data");
 			}
 			Object[] tempEntrySet = temp.entrySet().toArray();
