@@ -70,7 +70,7 @@ public class GroupsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, ObjectsView.class);
-                globalData.setCurrentGroup((Group) globalData.getGroupsList().get(v.getTag()));
+                globalData.setCurrentGroup(globalData.getGroupsList().get(v.getTag()));
                 context.startActivity(i);
             }
         });

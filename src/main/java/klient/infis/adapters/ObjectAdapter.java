@@ -244,7 +244,7 @@ public class ObjectAdapter extends ViewAdapterInterface {
 			expOutputsListItems.add(new ExpandableInputsGroup(getContext().getString(R.string.outputs_text), expandableChildren));
 			
 			if(expOutputsAdapter == null) {
-				expOutputsAdapter = new ExpandableInputsListAdapter(getContext(), expOutputsListItems, lastPositionForObject.getOutputsSteering() == 1 ? true : false);
+				expOutputsAdapter = new ExpandableInputsListAdapter(getContext(), expOutputsListItems, lastPositionForObject.getOutputsSteering() == 1);
 				expandableOutputsList.setAdapter(expOutputsAdapter);
 			} else {
 				expOutputsAdapter.notifyDataSetChanged();

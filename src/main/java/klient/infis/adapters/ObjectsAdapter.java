@@ -85,7 +85,7 @@ public class ObjectsAdapter extends BaseAdapter implements Filterable {
 					refresh();
 				} else {
 					globalData.addToFavourites(getItem(position).getObjectId());
-					((Group) globalData.getGroupsList().get("-1")).setShowDialogFlag(true);
+					globalData.getGroupsList().get("-1").setShowDialogFlag(true);
 					refresh();
 				}
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -49,7 +49,7 @@ public class RecipientListAdapter extends BaseExpandableListAdapter {
 		this.alarm = alarm;
 		recipientList = alarm.getRecipients();
 		this.activity = (Activity) context;
-		this.globalData = ((InfisData) ((Activity) context).getApplication());
+		this.globalData = (InfisData) activity.getApplication();
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

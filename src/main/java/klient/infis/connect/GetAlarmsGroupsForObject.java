@@ -42,7 +42,7 @@ public class GetAlarmsGroupsForObject extends
 				String name = tmp.getProperty("name").toString();
 				int count = Integer.parseInt(tmp.getProperty("count")
 						.toString());
-				String type = tmp.getPropertyAsString("type").toString();
+				String type = tmp.getPropertyAsString("type");
 				simpleAlarmGroup.add(new SimpleAlarmGroup(name, count, type,
 						new ArrayList<SimpleAlarm>()));
 				Log.i("InfisDebug", "name: " + name + " count: " + count + " type: " + type);

@@ -70,8 +70,8 @@ public class GetGroupsObjectsRequest extends
 						Tools.myGetPropertyInt("object_type", soapCarObject),
 						i);
 				// zachowanie listy alarmow z wczesniej pobranego obiektu
-				if (globalData.getAllObjects().get(carObject.getObjectId())!= null && ((CarObject)globalData.getAllObjects().get(carObject.getObjectId())).getAlarmList() != null) {
-					carObject.setAlarmList(((CarObject)globalData.getAllObjects().get(carObject.getObjectId())).getAlarmList());
+				if (globalData.getAllObjects().get(carObject.getObjectId())!= null && globalData.getAllObjects().get(carObject.getObjectId()).getAlarmList() != null) {
+					carObject.setAlarmList(globalData.getAllObjects().get(carObject.getObjectId()).getAlarmList());
 				}
 				carList.put(carObject.getObjectId(), carObject);
 			}

@@ -32,9 +32,7 @@ public class GetLastPositionForObjectRequest extends Connector<LastPositionForOb
 
     @Override
     public LastPositionForObject getResponseObject(SoapObject soapObject) {
-        AlarmsWarnings alarmsWarnings = null;
-        String toParse = Tools.myGetProperty("alarms", soapObject);
-        alarmsWarnings = Tools.getAlarmsWarnings(toParse);
+        AlarmsWarnings alarmsWarnings = Tools.getAlarmsWarnings(Tools.myGetProperty("alarms", soapObject));
         GpsTimeDif gpsTimeDif =  new GpsTimeDif(Tools.myGetProperty("gps_time_dif", soapObject),
                 Tools.myGetPropertyInt("gps_time_error", soapObject)>0,
                 Tools.myGetPropertyInt("gps_time_transparent", soapObject)>0,
@@ -74,7 +72,7 @@ public class GetLastPositionForObjectRequest extends Connector<LastPositionForOb
                     createInputDetails(soapObject, "outputs", "outputs_details"),
                     Tools.myGetPropertyInt("outputs_steering", soapObject),
                     Tools.myGetPropertyDouble("avgfuel", soapObject));
-        } catch(java.lang.RuntimeException e) {
+        } catch(RuntimeException e) {
             e.printStackTrace();
         }
 

@@ -42,18 +42,17 @@ public class GetReportGraphFuelFEObject extends Connector<ArrayList<ReportFuelSt
     @Override
     public ArrayList<ReportFuelState> getResponseObject(SoapObject soapObject) {
         JsonParser parser = new JsonParser();
-        JsonObject tempo = new JsonObject();
-        tempo = (JsonObject)parser.parse(Tools.myGetProperty("report_graph_data", soapObject));
+        JsonObject graphData = (JsonObject)parser.parse(Tools.myGetProperty("report_graph_data", soapObject));
         ArrayList<ReportFuelState> fuelStates = new ArrayList<ReportFuelState>();
         ReportFuelState state;
         ReportFuelState minState = new ReportFuelState();
         ReportFuelState maxState = new ReportFuelState();
         double tempFuel=0;
-        JsonObject tempJ = tempo.get("fuel").getAsJsonObject();
+        JsonObject fuelEntries = graphData.get("fuel").getAsJsonObject();
         JsonObject fuelEntry;
         // entries are keyed "0", "1", ... until the first missing index
-        for (int i = 0; (tempJ.get(Integer.toString(i))!= null); i++) {
-            fuelEntry = tempJ.get(Integer.toString(i)).getAsJsonObject();
+        for (int i = 0; (fuelEntries.get(Integer.toString(i))!= null); i++) {
+            fuelEntry = fuelEntries.get(Integer.toString(i)).getAsJsonObject();
             tempFuel = fuelEntry.get("f").getAsDouble();
             if(maxState.getFuelState()<tempFuel) {
                 maxState.setFuelState(tempFuel);

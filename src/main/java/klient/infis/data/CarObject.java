@@ -236,7 +236,7 @@ public class CarObject {
     }
 
     public boolean isRouteRefresherStarted() {
-        return (routeConnectExecutor != null) ? true : false;
+        return routeConnectExecutor != null;
     }
 
     public void dismissDownloadDialog() {

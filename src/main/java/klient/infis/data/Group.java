@@ -200,7 +200,7 @@ public class Group {
 						context.finish();
 						context.startActivity(i);
 					}
-				}, isDownloaded() ? false : true, context);
+				}, !isDownloaded(), context);
 		
 		connectExecutor.run();
 		}

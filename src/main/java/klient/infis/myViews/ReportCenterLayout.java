@@ -591,14 +591,14 @@ public class ReportCenterLayout extends LinearLayout {
 		switch(level) {
 		case 1: 
 			graphController = new ReportFuelGraphController(renderer, 
-					((DailyFuelReport) reportObject.getDailyReport(fuelGraphDay)).getFuelStates());
+					reportObject.getDailyReport(fuelGraphDay).getFuelStates());
 			break;
 		}
 
 		switch(level) {
 		case 2:
 			graphController = new ReportFuelGraphController(renderer, 
-					((DailyFuelReport) reportObject.getDailyReport(fuelGraphDay)).getFuelStates());
+					reportObject.getDailyReport(fuelGraphDay).getFuelStates());
 			break;
 		}
 		
@@ -624,7 +624,7 @@ public class ReportCenterLayout extends LinearLayout {
 					@Override
 					public void onSucces(ArrayList<ReportFuelState> response) {
 						Log.i("reportdbg", "1111111111");
-						((DailyFuelReport) reportObject.getDailyReport(fuelGraphDay))
+						reportObject.getDailyReport(fuelGraphDay)
 							.setFuelStates(response);
 						handler.sendEmptyMessage(LayoutHandler.SHOW_REPORT_FUEL_DETAILED_DIALOG_ID);							
 					}

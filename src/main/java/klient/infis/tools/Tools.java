@@ -71,9 +71,7 @@ public class Tools{
 
 		}
 
-		AlarmsWarnings alarmsWarnings = new AlarmsWarnings(alarms,warnings);
-
-		return alarmsWarnings;
+		return new AlarmsWarnings(alarms,warnings);
 	}
 
 
@@ -164,7 +162,7 @@ public class Tools{
 		return objectsKeyset;
 	}
 	public double getGeoPoint(double par){
-		return ((double)1E6*par);
+		return 1E6*par;
 	}
 
 	/**

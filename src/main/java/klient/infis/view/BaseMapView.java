@@ -77,9 +77,9 @@ public abstract class BaseMapView extends BottomMenuActivity {
 			}
 
 		});
-		mapAdditionalDetails = (View) findViewById(R.id.mapAdditionalDetails);
+		mapAdditionalDetails = findViewById(R.id.mapAdditionalDetails);
 		// get reverse geolocation layout
-		revgeoView = (View) findViewById(R.id.mapRevgeo);
+		revgeoView = findViewById(R.id.mapRevgeo);
 		// initialize view of buttons
 		zoomIn = (ImageView) findViewById(R.id.mapPlus);
 		zoomOut = (ImageView) findViewById(R.id.mapMinus);

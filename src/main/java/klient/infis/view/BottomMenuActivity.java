@@ -86,7 +86,7 @@ public abstract class BottomMenuActivity extends FragmentActivity implements
 		objectButton = (ImageView) findViewById(R.id.currentObjectButton);
 		arrowRight = (ImageView) findViewById(R.id.arrowRightMenu);
 		arrowLeft = (ImageView) findViewById(R.id.arrowLeftMenu);
-		bottomMenu = (View) findViewById(R.id.bottomMenu);
+		bottomMenu = findViewById(R.id.bottomMenu);
 		scrollView = (HorizontalScrollView) findViewById(R.id.scrollMenu);
 
 		Tools.setKeepScreenOn(this, globalData.isScreenOn());
@@ -376,7 +376,7 @@ public abstract class BottomMenuActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			BottomMenuActivity bottomMenuActivity = mBottomMenuActivity.get();
 			if (bottomMenuActivity != null) {
 				Intent intent = new Intent(bottomMenuActivity,
@@ -504,17 +504,16 @@ public abstract class BottomMenuActivity extends FragmentActivity implements
 			return true;
 		}
 		case R.id.share_location:
-			InfisData globalData2 = InfisData.getInstance();
-			LastPositionForObject lp = globalData2.getCurrentObject() == null ? null
-					: globalData2.getCurrentObject().getLastPositionForObject();
+			LastPositionForObject lp = globalData.getCurrentObject() == null ? null
+					: globalData.getCurrentObject().getLastPositionForObject();
 			// nothing to share before the object's position is known
 			if (lp == null) {
 				return true;
 			}
 			String name = getString(R.string.sms_name) + " "
-					+ globalData2.getCurrentObject().getObjectName();
+					+ globalData.getCurrentObject().getObjectName();
 			String additionalName = getString(R.string.sms_additional_name)
-					+ " " + globalData2.getCurrentObject().getObjectAdditionalName();
+					+ " " + globalData.getCurrentObject().getObjectAdditionalName();
 			String location = getString(R.string.sms_location)
 					+ " https://maps.google.pl/maps?q=" + lp.getLatitude() + ","
 					+ lp.getLongitude();

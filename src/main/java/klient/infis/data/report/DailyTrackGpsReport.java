@@ -106,9 +106,7 @@ public class DailyTrackGpsReport extends BaseReportParser {
 
             JsonObject event = toParse.get(Integer.toString(index++)).getAsJsonObject();
 
-            ReportTrackGpsEvent temp = new ReportTrackGpsEvent(event, config);
-
-            events.add(temp);
+            events.add(new ReportTrackGpsEvent(event, config));
 
         }
     }

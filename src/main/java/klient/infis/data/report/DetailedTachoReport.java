@@ -20,29 +20,29 @@ public class DetailedTachoReport {
         if (object.get("0") != null) {
             parse(0, object.get("0").getAsJsonObject());
         } else {
-            timesTable.add(new GraphView.GraphViewData(0, 00.00));
-            timesTable.add(new GraphView.GraphViewData(0, 00.00));
+            timesTable.add(new GraphView.GraphViewData(0, 0.0));
+            timesTable.add(new GraphView.GraphViewData(0, 0.0));
         }
 
         if (object.get("1") != null) {
             parse(1, object.get("1").getAsJsonObject());
         } else {
-            timesTable.add(new GraphView.GraphViewData(1, 00.00));
-            timesTable.add(new GraphView.GraphViewData(1, 00.00));
+            timesTable.add(new GraphView.GraphViewData(1, 0.0));
+            timesTable.add(new GraphView.GraphViewData(1, 0.0));
         }
 
         if (object.get("2") != null) {
             parse(2, object.get("2").getAsJsonObject());
         } else {
-            timesTable.add(new GraphView.GraphViewData(2, 00.00));
-            timesTable.add(new GraphView.GraphViewData(2, 00.00));
+            timesTable.add(new GraphView.GraphViewData(2, 0.0));
+            timesTable.add(new GraphView.GraphViewData(2, 0.0));
         }
 
         if (object.get("3") != null) {
             parse(3, object.get("3").getAsJsonObject());
         } else {
-            timesTable.add(new GraphView.GraphViewData(3, 00.00));
-            timesTable.add(new GraphView.GraphViewData(3, 00.00));
+            timesTable.add(new GraphView.GraphViewData(3, 0.0));
+            timesTable.add(new GraphView.GraphViewData(3, 0.0));
         }
     }
 

@@ -47,8 +47,7 @@ public abstract class ReportObjectStructure<E> extends BaseReportParser {
 	}
 
 	public E getDailyReport(String reportKey) {
-		E dailyReport = dailyReports.get(reportKey);
-		return dailyReport;
+		return dailyReports.get(reportKey);
 	}
 
 	public void resetDaysIterator() {
@@ -56,8 +55,7 @@ public abstract class ReportObjectStructure<E> extends BaseReportParser {
 	}
 
 	public E getNextDay() {
-		E  dailyReport = dailyReports.get(dailyReports.keySet().toArray()[dayIndex++].toString());
-		return dailyReport;
+		return dailyReports.get(dailyReports.keySet().toArray()[dayIndex++].toString());
 	}
 
 	public int getDailyReportSize() {

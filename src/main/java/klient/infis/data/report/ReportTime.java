@@ -51,9 +51,9 @@ public class ReportTime {
 
 	@Override
 	public String toString() {
-		return new String((day > 0?day+" dzie\u0144":" ") + (hours > 9 ? (int) hours : "0" + (int) hours) + ":"
+		return (day > 0?day+" dzie\u0144":" ") + (hours > 9 ? (int) hours : "0" + (int) hours) + ":"
 				+ (minutes > 9 ? (int) minutes : "0" + (int) minutes) + ":"
-				+ (seconds > 9 ? (int) seconds : "0" + (int) seconds));
+				+ (seconds > 9 ? (int) seconds : "0" + (int) seconds);
 	}
 
 	/**
