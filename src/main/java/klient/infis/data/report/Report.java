@@ -45,7 +45,7 @@ public class Report {
         return reportPart;
     }
 
-    public void setReportParams(String reportPart) {
+    public void setReportPart(String reportPart) {
         this.reportPart = reportPart;
     }
 
