@@ -51,6 +51,8 @@ public class GetGroupsObjectsRequest extends
 
 		int count = soapObject.getPropertyCount();
 		if (count > 0) {
+			// the objects downloaded before, gathered once for the whole answer
+			LinkedHashMap<String, CarObject> previousObjects = globalData.getAllObjects();
 			for (int i = 0; i < count; i++) {
 				SoapObject soapCarObject = (SoapObject) soapObject
 						.getProperty(i);
@@ -70,8 +72,9 @@ public class GetGroupsObjectsRequest extends
 						Tools.myGetPropertyInt("object_type", soapCarObject),
 						i);
 				// zachowanie listy alarmow z wczesniej pobranego obiektu
-				if (globalData.getAllObjects().get(carObject.getObjectId())!= null && globalData.getAllObjects().get(carObject.getObjectId()).getAlarmList() != null) {
-					carObject.setAlarmList(globalData.getAllObjects().get(carObject.getObjectId()).getAlarmList());
+				CarObject previous = previousObjects.get(carObject.getObjectId());
+				if (previous != null && previous.getAlarmList() != null) {
+					carObject.setAlarmList(previous.getAlarmList());
 				}
 				carList.put(carObject.getObjectId(), carObject);
 			}
