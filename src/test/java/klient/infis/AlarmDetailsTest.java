@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import klient.infis.view.ObjectView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDetailsTest {
+
+	@After
+	public void pauseRefreshers() {
+		AppDriver.pauseRefreshers();
+	}
 
 	/** Taps the icon and waits until the details dialog lists what the service answered. */
 	private static ListView tapIcon(ObjectView view, int icon) {

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import klient.infis.view.ObjectView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRecipientsTest {
+
+	@After
+	public void pauseRefreshers() {
+		AppDriver.pauseRefreshers();
+	}
 
 	/** Taps the alarms button of the vehicle row (showAlarmDialog) and waits for the alarm types. */
 	private static ListView openAlarms(ObjectView view) {

@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import klient.infis.adapters.ObjectsAdapter;
+import klient.infis.connect.ConnectExecutor;
+import klient.infis.data.CarObject;
+import klient.infis.data.Group;
 import klient.infis.view.GroupsView;
 import klient.infis.view.ObjectView;
 import klient.infis.view.ObjectsView;
@@ -53,6 +56,40 @@ public final class AppDriver {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Pauses the refreshers that the test started (of the groups, their vehicles and the chosen vehicle) as the
+	 * app's screens do, waits for downloads still running and delivers what they post, so that no work of this
+	 * test reaches a later one. Every test class calls it when each test ends.
+	 */
+	public static void pauseRefreshers() {
+		InfisData data = InfisData.getInstance();
+		if (data.getCurrentObject() != null) {
+			data.getCurrentObject().setRefreshPaused(true);
+			data.getCurrentObject().setRouteRefreshPaused(true);
+		}
+		for (Group group : data.getGroupsList().values()) {
+			group.setRefreshPaused(true);
+			for (CarObject object : group.getObjects().values()) {
+				object.setRefreshPaused(true);
+				object.setRouteRefreshPaused(true);
+			}
+		}
+		await(() -> !downloading());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean downloading() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(ConnectExecutor.class.getName())
+						&& frame.getMethodName().equals("downloadData")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Starts the activity that the manifest names as the launcher. */

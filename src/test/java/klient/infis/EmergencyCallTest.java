@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import klient.infis.view.ObjectView;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyCallTest {
+
+	@After
+	public void pauseRefreshers() {
+		AppDriver.pauseRefreshers();
+	}
 
 	private static Dialog openDialog(Activity activity) {
 		shadowOf(activity).clickMenuItem(R.id.emergency_call);

@@ -14,6 +14,7 @@ import java.net.Socket;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import klient.infis.view.ObjectsView;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
+
+	@After
+	public void pauseRefreshers() {
+		AppDriver.pauseRefreshers();
+	}
 
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);

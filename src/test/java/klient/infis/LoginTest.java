@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import klient.infis.view.LoginView;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+	@After
+	public void pauseRefreshers() {
+		AppDriver.pauseRefreshers();
+	}
 
 	@Test
 	public void companyUserLogsInAndSeesGroups() {

@@ -56,6 +56,7 @@ public class ObjectMapTest {
 		if (controller != null) {
 			controller.pause();
 		}
+		AppDriver.pauseRefreshers();
 	}
 
 	private static MapView map(ObjectMapView view) {

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import klient.infis.view.ObjectsView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ObjectsTest {
+
+	@After
+	public void pauseRefreshers() {
+		AppDriver.pauseRefreshers();
+	}
 
 	/** Logs in and taps the group "Trucks" in GroupsView. */
 	private static ObjectsView openTrucks() {

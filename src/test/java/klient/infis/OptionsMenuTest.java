@@ -16,6 +16,7 @@ import android.view.WindowManager;
 
 import com.android.internal.view.menu.MenuBuilder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import klient.infis.view.ObjectView;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionsMenuTest {
+
+	@After
+	public void pauseRefreshers() {
+		AppDriver.pauseRefreshers();
+	}
 
 	private static boolean keepsScreenOn(Activity activity) {
 		return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;

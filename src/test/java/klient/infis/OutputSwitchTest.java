@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import klient.infis.view.ObjectView;
 
 @RunWith(RobolectricTestRunner.class)
 public class OutputSwitchTest {
+
+	@After
+	public void pauseRefreshers() {
+		AppDriver.pauseRefreshers();
+	}
 
 	@Test
 	public void tappingAnOutputSwitchesItAndTheNextDownloadShowsTheNewState() {

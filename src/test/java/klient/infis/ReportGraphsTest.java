@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import klient.infis.view.ReportsView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportGraphsTest {
+
+	@After
+	public void pauseRefreshers() {
+		AppDriver.pauseRefreshers();
+	}
 
 	/** Waits for a graph dialog other than the previous one and returns the graph it shows. */
 	private static <T extends View> T graphShown(Class<T> type, Dialog previous) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import klient.infis.view.ReportsView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportHistoryTest {
+
+	@After
+	public void pauseRefreshers() {
+		AppDriver.pauseRefreshers();
+	}
 
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();

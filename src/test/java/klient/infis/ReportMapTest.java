@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.bonuspack.overlays.Marker;
@@ -24,6 +25,11 @@ import klient.infis.view.ReportsView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportMapTest {
+
+	@After
+	public void pauseRefreshers() {
+		AppDriver.pauseRefreshers();
+	}
 
 	private static String at(GeoPoint point) {
 		return point.getLatitude() + "," + point.getLongitude();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import klient.infis.view.ReportsView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
+
+	@After
+	public void pauseRefreshers() {
+		AppDriver.pauseRefreshers();
+	}
 
 	/** Bottom menu reports, then the report type's button in the report dialog. */
 	static ReportsView openReport(ObjectView vehicle, int typeButton) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import klient.infis.view.ObjectsView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+	@After
+	public void pauseRefreshers() {
+		AppDriver.pauseRefreshers();
+	}
 
 	/** Taps search in the bottom menu, types the text into the dialog and taps OK. */
 	private static void search(Activity activity, String text) {
