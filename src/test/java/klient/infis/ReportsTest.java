@@ -72,7 +72,8 @@ public class ReportsTest {
 	@Test
 	public void eachReportTypeShowsItsFiguresAndDaysAndGoesToTheHistory() {
 		ReportsView tacho = shown(openReport(AppDriver.openVehicle(1, "101").get(), R.id.reportTachoButton));
-		View summary = (View) tacho.findViewById(R.id.reportShowButtonDetailedReports2).getParent();
+		// the summary row holds the expand button with its word
+		View summary = (View) tacho.findViewById(R.id.reportShowButtonDetailedReports2).getParent().getParent();
 		assertEquals("24:30:00", text(summary, R.id.tachoRestText));
 		assertEquals("[11:00:00]", text(summary, R.id.tachoRestText2));
 		assertEquals("18:00:00", text(summary, R.id.tachoDriveText));
